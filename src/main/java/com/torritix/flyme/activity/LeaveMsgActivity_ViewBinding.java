@@ -1,0 +1,37 @@
+package com.torritix.flyme.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.torritix.flyme.R;
+
+public class LeaveMsgActivity_ViewBinding implements Unbinder {
+  private LeaveMsgActivity target;
+
+  @UiThread
+  public LeaveMsgActivity_ViewBinding(LeaveMsgActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public LeaveMsgActivity_ViewBinding(LeaveMsgActivity target, View source) {
+    this.target = target;
+
+    target.mMsgRcv = Utils.findRequiredViewAsType(source, R.id.msg_rcv, "field 'mMsgRcv'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LeaveMsgActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mMsgRcv = null;
+  }
+}

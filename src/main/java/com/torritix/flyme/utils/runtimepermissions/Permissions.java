@@ -1,0 +1,7 @@
+package com.torritix.flyme.utils.runtimepermissions;
+
+enum Permissions {
+    GRANTED,
+    DENIED,
+    NOT_FOUND
+}
