@@ -1,0 +1,7 @@
+package com.belrovio.utils.assist;
+
+public class StringUtil {
+    public static boolean isNull(String str) {
+        return str == null || str.equals("");
+    }
+}
