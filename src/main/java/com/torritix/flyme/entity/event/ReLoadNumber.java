@@ -1,0 +1,6 @@
+package com.torritix.flyme.entity.event;
+
+import com.belrovio.event.IEvent;
+
+public class ReLoadNumber implements IEvent {
+}
