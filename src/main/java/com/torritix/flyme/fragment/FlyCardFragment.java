@@ -356,7 +356,7 @@ public class FlyCardFragment extends BaseFragment implements BaseRvAdapter.OnIte
         mIvSim.setImageResource(BleUtil.isBleEnable(mContext) ? R.drawable.bluetooth_pic_sim_blue : R.drawable.bluetooth_pic_sim_grey);
     }
 
-    @OnClick(R.id.tv_ble)
+    @OnClick(R.id.fl_ble_state)
     public void onClick() {
         if (mTvBle.getText().toString().equals(getString(R.string.open_ble))) {
             Intent bluetoothIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
