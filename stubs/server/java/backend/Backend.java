@@ -122,6 +122,12 @@ public class Backend {
         return b;
     }
 
+    /** Starts on the port of the flyme.server setting (the tests' one, from pom.xml). */
+    public static Backend start() throws Exception {
+        String server = System.getProperty("flyme.server", "127.0.0.1:18970");
+        return start(Integer.parseInt(server.substring(server.indexOf(':') + 1)));
+    }
+
     public void stop() {
         http.stop(0);
         https.stop(0);

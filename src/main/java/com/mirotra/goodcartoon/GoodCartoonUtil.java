@@ -1128,7 +1128,11 @@ public class GoodCartoonUtil {
 										// The slot is returned to the free list only after the
 										// card confirms with 9000.
 										CardSaveConfig.emptyIndexs.add(indexDele);// 该增加索引的是在成功回调调用
-										CardSaveConfig.phoneDatas.remove(indexDele);									   
+										for (int p = 0; p < CardSaveConfig.phoneDatas.size(); p++) {
+											if (CardSaveConfig.phoneDatas.get(p).getIndex() == indexDele) {
+												CardSaveConfig.phoneDatas.remove(p);
+											}
+										}
 				                        SySQLiteUlit liteUlit=new SySQLiteUlit(context);
 				                        liteUlit.deleteSqlCall(context, callno);
 				                        liteUlit.querySqlCall();
@@ -1248,7 +1252,11 @@ public class GoodCartoonUtil {
 						public void callback(String action, int index, String[] strRet) {
         				 if ("9000".equals(strRet[0])) {
 							CardSaveConfig.emptyIndexs.add(deleSimIndex);// 该增加索引的是在成功回调调用
-        	                CardSaveConfig.phoneDatas.remove(deleSimIndex);	
+        	                for (int p = 0; p < CardSaveConfig.phoneDatas.size(); p++) {
+        	                	if (CardSaveConfig.phoneDatas.get(p).getIndex() == deleSimIndex) {
+        	                		CardSaveConfig.phoneDatas.remove(p);
+        	                	}
+        	                }
         	                SySQLiteUlit liteUlit=new SySQLiteUlit(mContext);
 					        liteUlit.deleteSqlCall(context, callno);
 					        liteUlit.cloaseDB();

@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ViseHttpTest {
     private static final String BODY = "{\"code\":\"000\",\"data\":{\"token\":\"t1\"}}";
     private HttpServer mServer;
+    private String mSetting;
     private final List<String> mRequests = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> mResults = new ArrayList<>();
 
@@ -62,7 +63,7 @@ public class ViseHttpTest {
         });
         mServer.start();
         // The app may have called init already; start from "init not called", then set the setting.
-        System.clearProperty("flyme.server");
+        mSetting = System.clearProperty("flyme.server");
         ViseHttp.init(null);
         System.setProperty("flyme.server", "127.0.0.1:" + mServer.getAddress().getPort());
     }
@@ -70,7 +71,7 @@ public class ViseHttpTest {
     @After
     public void tearDown() {
         mServer.stop(0);
-        System.clearProperty("flyme.server");
+        System.setProperty("flyme.server", mSetting);
         ViseHttp.init(null);
     }
 

@@ -148,7 +148,7 @@ public class CVSDK {
             // block until the background initialization has finished
             synchronized(this.initThread) {
                 try {
-                    this.initThread.wait();
+                    if (this.initializing) this.initThread.wait();
                 }
                 catch (InterruptedException ex) {
                     ex.printStackTrace();

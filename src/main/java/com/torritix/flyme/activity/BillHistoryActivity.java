@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.belrovio.base.BaseActivity;
 import com.torritix.flyme.R;
-import com.torritix.flyme.adapter.BillHistoryVPAdapter;
+import com.torritix.flyme.adapter.NewsAdapter;
 import com.torritix.flyme.fragment.DeductionRecordFragment;
 import com.torritix.flyme.fragment.RechargeRecordFragment;
 
@@ -37,7 +37,7 @@ public class BillHistoryActivity extends BaseActivity {
 
         addFragment();
         mTabLayout.setupWithViewPager(mVpAccess);
-        mVpAccess.setAdapter(new BillHistoryVPAdapter(getSupportFragmentManager(), fragmentList,
+        mVpAccess.setAdapter(new NewsAdapter(getSupportFragmentManager(), fragmentList,
             new String[] {
                 getString(R.string.a_expenses_record), getString(R.string.b_recharge_record)
             }));

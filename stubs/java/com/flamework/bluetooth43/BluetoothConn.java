@@ -1,0 +1,64 @@
+package com.flamework.bluetooth43;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Stand-in for the bluetooth43 library's link to the card (a device is not rebuilt): it connects
+ * to the SimCard in range that has the address asked for, hands each command to it and broadcasts
+ * the reply as the library does. A card out of range never answers; a command sent while not
+ * connected is answered with ACTION_RECEIVE_ERROR.
+ */
+public class BluetoothConn {
+
+    public BluetoothAdapter mBtAdapter = BluetoothAdapter.getDefaultAdapter();
+    public volatile boolean isConnect;
+    public final VerifyAPI verifyAPI = new VerifyAPI();
+    private final Context context;
+    private volatile SimCard card;
+
+    public BluetoothConn(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /** Answers 9000 once connected. */
+    public void connect(String address) {
+        SimCard found = SimCard.inRange;
+        if (found != null && found.address.equals(address)) {
+            card = found;
+            isConnect = true;
+            reply(new String[]{"9000", ""});
+        }
+    }
+
+    /** Answers 9000 once the link is down. */
+    public void disconnect() {
+        isConnect = false;
+        card = null;
+        reply(new String[]{"9000", ""});
+    }
+
+    public void send(byte[] command) {
+        SimCard target = card;
+        if (!isConnect || target == null) {
+            context.sendBroadcast(new Intent(GlobalConfig.ACTION_RECEIVE_ERROR));
+            return;
+        }
+        reply(target.process(command));
+    }
+
+    private void reply(String[] statusAndData) {
+        Intent intent = new Intent(GlobalConfig.ACTION_RECEIVE_DATA);
+        intent.putExtra("receiveData", statusAndData);
+        context.sendBroadcast(intent);
+    }
+
+    public class VerifyAPI {
+
+        /** Takes the card's new name or password into use: true while the link to it is up. */
+        public boolean ChangeSwitch() {
+            return isConnect;
+        }
+    }
+}

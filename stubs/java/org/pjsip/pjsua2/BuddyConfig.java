@@ -1,0 +1,10 @@
+package org.pjsip.pjsua2;
+/* Stand-in for pjsip's pjsua2 (native SIP stack, not served): only the members the cvsdk code calls. */
+
+public class BuddyConfig {
+    boolean subscribe;
+
+    public boolean getSubscribe() {
+        return subscribe;
+    }
+}

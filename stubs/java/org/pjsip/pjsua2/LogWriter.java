@@ -1,0 +1,10 @@
+package org.pjsip.pjsua2;
+/* Stand-in for pjsip's pjsua2 (native SIP stack, not served): only the members the cvsdk code calls. */
+
+public class LogWriter {
+    public void write(LogEntry entry) {
+    }
+
+    public void delete() {
+    }
+}

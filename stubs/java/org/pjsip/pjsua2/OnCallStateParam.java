@@ -1,0 +1,5 @@
+package org.pjsip.pjsua2;
+/* Stand-in for pjsip's pjsua2 (native SIP stack, not served): only the members the cvsdk code calls. */
+
+public class OnCallStateParam {
+}

@@ -1,0 +1,14 @@
+package org.pjsip.pjsua2;
+/* Stand-in for pjsip's pjsua2 (native SIP stack, not served): only the members the cvsdk code calls. */
+
+public class OnIncomingCallParam {
+    private final int callId;
+
+    OnIncomingCallParam(int callId) {
+        this.callId = callId;
+    }
+
+    public int getCallId() {
+        return callId;
+    }
+}

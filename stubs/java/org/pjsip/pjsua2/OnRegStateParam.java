@@ -1,0 +1,26 @@
+package org.pjsip.pjsua2;
+/* Stand-in for pjsip's pjsua2 (native SIP stack, not served): only the members the cvsdk code calls. */
+
+public class OnRegStateParam {
+    private final pjsip_status_code code;
+    private final String reason;
+    private final int expiration;
+
+    OnRegStateParam(pjsip_status_code code, String reason, int expiration) {
+        this.code = code;
+        this.reason = reason;
+        this.expiration = expiration;
+    }
+
+    public pjsip_status_code getCode() {
+        return code;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public int getExpiration() {
+        return expiration;
+    }
+}

@@ -1,0 +1,8 @@
+package org.pjsip.pjsua2;
+/* Stand-in for pjsip's pjsua2 (native SIP stack, not served): only the members the cvsdk code calls. */
+
+public class Version {
+    public String getFull() {
+        return "2.9-standin";
+    }
+}
