@@ -1,0 +1,80 @@
+package com.torritix.flyme;
+
+import android.os.Looper;
+
+import com.belrovio.cache.SpCache;
+import com.belrovio.utils.assist.GsonUtil;
+import com.torritix.flyme.app.GuoLianTongApp;
+import com.torritix.flyme.entity.respone.Login;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the job tests share. Each test class starts the backend replacement with backend.Backend.start() in
+ * its @BeforeClass (the tests' server setting is in pom.xml) and stops it in @AfterClass.
+ */
+public final class JobTests {
+    /** Seed user with a card, a balance, points and records (stubs/server/resources/backend/seed.json). */
+    public static final String ALICE = "13800000001";
+
+    private JobTests() {
+    }
+
+    /**
+     * Logs the phone in at the backend as LoginActivity does (sendSMS, then userData with the code) and keeps
+     * the session where LoginActivity keeps it, so that the app starts logged in (the guide already seen).
+     */
+    public static Login logIn(String phone) throws Exception {
+        JSONObject sms = new JSONObject(command("{\"action\":\"sendSMS\",\"data\":{\"phone\":\"" + phone + "\",\"origin\":\"1\"}}"));
+        String code = sms.getJSONObject("data").getString("yzm");
+        String json = command("{\"action\":\"userData\",\"data\":{\"phone\":\"" + phone + "\",\"code\":\"" + code
+                + "\",\"siptype\":\"2\"}}");
+        Login login = GsonUtil.gson().fromJson(json, Login.class);
+        GuoLianTongApp.setUser(login);
+        GuoLianTongApp.setPhone(phone);
+        GuoLianTongApp.setToken(login.getData().getToken());
+        SpCache sp = SpCache.getInstance();
+        sp.put("isFirst", false);
+        sp.put("is_login", true);
+        sp.put("phone", phone);
+        sp.put("country_code", "+86");
+        sp.put("token", login.getData().getToken());
+        sp.put("user", json);
+        return login;
+    }
+
+    /** Posts a command to the backend's command endpoint, as the app's requests do, and answers the body. */
+    public static String command(String body) throws Exception {
+        URL url = new URL("http://" + System.getProperty("flyme.server") + "/index.php/Interfaces/Index");
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes("UTF-8"));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the backend answers on OkHttp's threads); fails after 10 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
