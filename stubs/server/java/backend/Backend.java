@@ -42,6 +42,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -713,6 +714,9 @@ public class Backend {
                             "imsi", s(x, "imsi"), "startdate", s(x, "startdate"), "expirydate", s(x, "youxiaoqi"),
                             "switchdate", s(x, "switchdate"), "region", s(p, "country"), "product", s(p, "prod_name"), "netcode", s(p, "netcode"));
                     i.add("prodinfo", prodinfo);
+                    if (s(x, "switchdate").isEmpty()) {
+                        i.add("switchdate", JsonNull.INSTANCE); // never switched: null, as the app reads it
+                    }
                     info.add(i);
                     JsonObject f = obj("youxiaoqi", s(x, "youxiaoqi"), "huafee", s(x, "huafee"));
                     f.addProperty("callno", Long.parseLong(c));

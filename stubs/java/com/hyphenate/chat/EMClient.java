@@ -9,12 +9,16 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class EMClient {
 
     private static final EMClient INSTANCE = new EMClient();
 
     private final EMGroupManager groupManager = new EMGroupManager();
     private final EMChatManager chatManager = new EMChatManager();
+    private final List<EMConnectionListener> listeners = new ArrayList<>();
 
     public static EMClient getInstance() {
         return INSTANCE;
@@ -26,10 +30,14 @@ public class EMClient {
 
     public void login(String userName, String password, EMCallBack callback) {
         callback.onError(EMError.SERVER_NOT_REACHABLE, "server not reachable");
+        for (EMConnectionListener listener : new ArrayList<>(listeners)) {
+            listener.onDisconnected(EMError.SERVER_NOT_REACHABLE);
+        }
     }
 
-    /** No connection ever comes or goes, so the listener is not called. */
+    /** The listeners hear of each failed login that the connection is down. */
     public void addConnectionListener(EMConnectionListener listener) {
+        listeners.add(listener);
     }
 
     public EMGroupManager groupManager() {

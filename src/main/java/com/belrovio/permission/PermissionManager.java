@@ -1,9 +1,11 @@
 package com.belrovio.permission;
 
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * 权限申请: a headless fragment asks for the permissions and receives the result, so the
@@ -25,13 +27,28 @@ public class PermissionManager {
     public void request(OnPermissionCallback callback, String... permissions) {
         PermissionFragment fragment = new PermissionFragment();
         fragment.mCallback = callback;
-        mActivity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+        fragment.mPermissions = permissions;
+        FragmentTransaction add = mActivity.getSupportFragmentManager().beginTransaction().add(fragment, null);
         mActivity = null;
-        fragment.requestPermissions(permissions, 1);
+        try {
+            add.commitNow();
+        } catch (IllegalStateException e) {
+            // Asked from a fragment's onStart while the manager starts its fragments: added, and asks, right after.
+            add.commit();
+        }
     }
 
     public static class PermissionFragment extends Fragment {
         OnPermissionCallback mCallback;
+        String[] mPermissions;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState == null) {
+                requestPermissions(mPermissions, 1);
+            }
+        }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

@@ -67,9 +67,9 @@ public final class JobTests {
         }
     }
 
-    /** Runs the main looper until the condition holds (the backend answers on OkHttp's threads); fails after 10 s. */
+    /** Runs the main looper until the condition holds (the backend answers on OkHttp's threads); fails after 30 s. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

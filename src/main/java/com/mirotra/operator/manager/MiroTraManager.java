@@ -22,7 +22,8 @@ public class MiroTraManager {
 	public BluetoothConn bConn;
 	private final Context context;
 	private final ArrayList<Activity> activities = new ArrayList<Activity>();
-	private Task current;
+	private volatile Task current;
+	private Task last;
 
 	private MiroTraManager(Context context) {
 		this.context = context.getApplicationContext();
@@ -36,10 +37,27 @@ public class MiroTraManager {
 		return instance;
 	}
 
-	/** Starts the task at once; a callback of the running task may start the next one. */
-	public void doTask(Task task) {
-		current = task;
-		task.execute();
+	/**
+	 * Starts the task once the one handed in before it has ended or been stopped (both would read the
+	 * same replies), without blocking: a callback of the running task may hand in the next one.
+	 */
+	public synchronized void doTask(final Task task) {
+		final Task previous = last;
+		last = task;
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					while (previous != null && previous.getSteps() != null && previous.setpCount != -1) {
+						Thread.sleep(10);
+					}
+				} catch (InterruptedException e) {
+					return;
+				}
+				current = task;
+				task.execute();
+			}
+		}.start();
 	}
 
 	/**

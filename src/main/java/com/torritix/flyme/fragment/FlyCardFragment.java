@@ -338,6 +338,8 @@ public class FlyCardFragment extends BaseFragment implements BaseRvAdapter.OnIte
                         mPsw = SpCache.getInstance().get("ble_psw", "");
                         if (!TextUtils.isEmpty(mPsw)) {
                             mIsConn = true;
+                            mCurrentDevice = bluetoothLeDevice; // the password dialog pairs it after a refusal
+                            mEtPsw.setText(mPsw);
                             GoodCartoonUtil.ConnPaieBle(mConnPaieBleLinsenter, GuoLianTongApp.sContext, mPsw, bluetoothLeDevice.getAddress());
                         }
                     }
@@ -587,6 +589,7 @@ public class FlyCardFragment extends BaseFragment implements BaseRvAdapter.OnIte
                                     } else {
                                         mTvBlance.setText("￥" + mHuafee.getHuafee());
                                     }
+                                    break; // mNumInfo stays the active number, which iv_detail opens
                                 }
                             }
                         }

@@ -11,6 +11,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.belrovio.http.ViseHttp;
+
 /**
  * 封装后的WebView
  */
@@ -44,6 +46,12 @@ public class EliteWebView extends WebView {
         addJavascriptInterface(mJsUtil.getHtmlObject(),"appObj");
 
     }
+    /** Pages go where every request goes: to the flyme.server setting when it is set (see ViseHttp). */
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(url.startsWith("http") ? ViseHttp.resolve(url).toString() : url);
+    }
+
     public void setSrlRefresh(SwipeRefreshLayout srlRefresh){
         mWebViewClient.setSrlRefresh(srlRefresh);
     }

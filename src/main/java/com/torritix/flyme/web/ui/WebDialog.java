@@ -139,7 +139,7 @@ public class WebDialog extends AlertDialog.Builder {
         TextView tv_tip = (TextView) view.findViewById(R.id.tv_tip);
         Button mBtnCancel = (Button) view.findViewById(R.id.btn_cancel);
         Button btn_confrim = (Button) view.findViewById(R.id.btn_confrim);
-        Button mBtnThr = (Button) view.findViewById(R.id.btn_confrim);
+        Button mBtnThr = (Button) view.findViewById(R.id.btn_thr);
         tv_title.setText(head);
         tv_tip.setText(tip);
         mBtnCancel.setText(cancel);
