@@ -134,7 +134,7 @@ public class VoipCallTest {
     public void outgoingNetCallIsConfirmedThenEndsWithItsRecord() throws Exception {
         logIn("a8001pw");
         CopHelper.getInstance().makeVoiceCall("Bob", "8002", "13800000002");
-        await(() -> events.contains("VoipConfirm"));
+        await(() -> events.contains("VoipConfirm") && shadowOf(app).peekNextStartedActivity() != null);
         Intent screen = startedScreen();
         assertEquals(VoIPCallActivity.class.getName(), screen.getComponent().getClassName());
         assertTrue(screen.getBooleanExtra(VoIPCallActivity.IS_OUTGOING_CALL, false));

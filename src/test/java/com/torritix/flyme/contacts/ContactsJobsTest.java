@@ -178,7 +178,7 @@ public class ContactsJobsTest {
         View side = main.findViewById(R.id.sb_letter);
         float y = side.getHeight() * 25.5f / 27;
         side.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the scroll's layout frame
         assertTrue(rows(main, R.id.rv_contact).contains("Z Zoe"));
     }
 
