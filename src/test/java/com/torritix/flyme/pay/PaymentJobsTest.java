@@ -106,6 +106,7 @@ public class PaymentJobsTest {
     /** MainActivity on the fly-card tab; paired: the card paired before (saved), Bluetooth on, found again. */
     private static MainActivity flyCardTab(boolean paired) throws Exception {
         if (paired) {
+            GuoLianTongApp.sCaSimId = null; // read again from the card below
             SpCache.getInstance().put("is_conn", true);
             SpCache.getInstance().put("ble_name", SimCard.inRange.getName());
             SpCache.getInstance().put("ble_psw", "12345678");
