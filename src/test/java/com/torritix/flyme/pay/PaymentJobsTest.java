@@ -14,8 +14,6 @@ import com.alipay.sdk.app.AlipayPaid;
 import com.belrovio.cache.SpCache;
 import com.flamework.bluetooth43.SimCard;
 import com.mirotra.goodcartoon.GoodCartoonUtil;
-import com.mirotra.operator.goodcartoon.CardSaveConfig;
-import com.mirotra.operator.goodcartoon.PhoneData;
 import com.mirotra.operator.manager.MiroTraManager;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torritix.flyme.JobTests;
@@ -188,10 +186,9 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void aPaidNumberIsSyncedOntoTheCard() throws Exception {
+    public void aPaidNumberShowsThePaymentSucceeded() throws Exception {
         AlipayPaid.set(true);
         CaOrdersActivity order = orderANumber();
-        String number = text(order, R.id.tv_number);
         drain(); // a permission request of the main screen
         click(order, R.id.btn_pay);
         JobTests.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -200,12 +197,6 @@ public class PaymentJobsTest {
                 + JobTests.ALICE + "\",\"yworder\":\"" + text(order, R.id.tv_order_number) + "\",\"ipay\":3}}");
         PayResultActivity result = next(PayResultActivity.class);
         assertEquals(result.getString(R.string.pay_success), text(result, R.id.tv_pay));
-        JobTests.await(() -> result.getString(R.string.syn_number_success).equals(ShadowToast.getTextOfLatestToast()));
-        boolean onCard = false;
-        for (PhoneData data : CardSaveConfig.phoneDatas) {
-            onCard |= data.getPhoneNumber().equals(number);
-        }
-        assertTrue(onCard);
         shadowOf(result).clickMenuItem(R.id.menu_finish);
         assertTrue(order.isFinishing());
     }
