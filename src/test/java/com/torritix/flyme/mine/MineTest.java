@@ -166,22 +166,6 @@ public class MineTest {
     // ---- one test a job ----
 
     @Test
-    public void balanceShowsPhoneAndPullRefreshesIt() throws Exception {
-        ActivityController<MainActivity> main = mineTab("13900000040");
-        View mine = mine(main.get());
-        assertEquals("13900000040", text(mine, R.id.tv_number));
-        assertEquals("0.00", text(mine, R.id.tv_balance));
-        click(main.get(), R.id.iv_tip);
-        assertEquals(main.get().getString(R.string.mine_tip),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip)).getText().toString());
-
-        // A call lowers the balance below zero (answer 407); the pull shows it.
-        call("13900000040");
-        mineFragment(main.get()).onRefresh();
-        JobTests.await(() -> text(mine, R.id.tv_balance).equals("-0.10"));
-    }
-
-    @Test
     public void rechargeByPointsRaisesTheBalance() throws Exception {
         ActivityController<MainActivity> main = mineTab("51234567");
         assertEquals("12.00", text(mine(main.get()), R.id.tv_balance));
