@@ -3,12 +3,15 @@ package com.flamework.bluetooth43;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Stand-in for the bluetooth43 library's link to the card (a device is not rebuilt): it connects
  * to the SimCard in range that has the address asked for, hands each command to it and broadcasts
- * the reply as the library does. A card out of range never answers; a command sent while not
- * connected is answered with ACTION_RECEIVE_ERROR.
+ * the reply as the library does, from the main thread, so a receiver unregistered before then
+ * misses it. A card out of range never answers; a command sent while not connected is answered
+ * with ACTION_RECEIVE_ERROR.
  */
 public class BluetoothConn {
 
@@ -17,6 +20,7 @@ public class BluetoothConn {
     public final VerifyAPI verifyAPI = new VerifyAPI();
     private final Context context;
     private volatile SimCard card;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public BluetoothConn(Context context) {
         this.context = context.getApplicationContext();
@@ -42,7 +46,7 @@ public class BluetoothConn {
     public void send(byte[] command) {
         SimCard target = card;
         if (!isConnect || target == null) {
-            context.sendBroadcast(new Intent(GlobalConfig.ACTION_RECEIVE_ERROR));
+            broadcast(new Intent(GlobalConfig.ACTION_RECEIVE_ERROR));
             return;
         }
         reply(target.process(command));
@@ -51,7 +55,16 @@ public class BluetoothConn {
     private void reply(String[] statusAndData) {
         Intent intent = new Intent(GlobalConfig.ACTION_RECEIVE_DATA);
         intent.putExtra("receiveData", statusAndData);
-        context.sendBroadcast(intent);
+        broadcast(intent);
+    }
+
+    private void broadcast(final Intent intent) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                context.sendBroadcast(intent);
+            }
+        });
     }
 
     public class VerifyAPI {
