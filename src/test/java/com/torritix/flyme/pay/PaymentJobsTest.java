@@ -14,6 +14,8 @@ import com.alipay.sdk.app.AlipayPaid;
 import com.belrovio.cache.SpCache;
 import com.flamework.bluetooth43.SimCard;
 import com.mirotra.goodcartoon.GoodCartoonUtil;
+import com.mirotra.operator.goodcartoon.CardSaveConfig;
+import com.mirotra.operator.goodcartoon.PhoneData;
 import com.mirotra.operator.manager.MiroTraManager;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torritix.flyme.JobTests;
@@ -79,6 +81,7 @@ public class PaymentJobsTest {
         JobTests.logIn(JobTests.ALICE);
         SpCache.getInstance().put("is_conn", false);
         GuoLianTongApp.sCaSimId = null;
+        CardSaveConfig.phoneDatas = null;
         OrdersPayActivity.isH5Pay = false;
         SimCard.inRange = new SimCard();
         // The card's link manager is a singleton: a task of an earlier test (another app instance) may hold it.
@@ -101,7 +104,7 @@ public class PaymentJobsTest {
         }
     }
 
-    /** MainActivity on the fly-card tab; paired: the card paired before (saved), Bluetooth on, found again. */
+    /** MainActivity on the fly-card tab; paired: the card paired before (saved), Bluetooth on, found again and read. */
     private static MainActivity flyCardTab(boolean paired) throws Exception {
         if (paired) {
             GuoLianTongApp.sCaSimId = null; // read again from the card below
@@ -115,7 +118,8 @@ public class PaymentJobsTest {
         ((ViewPager) main.findViewById(R.id.vp_content)).setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         if (paired) {
-            JobTests.await(() -> main.findViewById(R.id.rl_buy).isShown() && GuoLianTongApp.sCaSimId != null);
+            JobTests.await(() -> main.findViewById(R.id.rl_buy).isShown() && GuoLianTongApp.sCaSimId != null
+                    && CardSaveConfig.phoneDatas != null);
         }
         return main;
     }
@@ -186,9 +190,10 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void aPaidNumberShowsThePaymentSucceeded() throws Exception {
+    public void aPaidNumberIsSyncedOntoTheCard() throws Exception {
         AlipayPaid.set(true);
         CaOrdersActivity order = orderANumber();
+        String number = text(order, R.id.tv_number);
         drain(); // a permission request of the main screen
         click(order, R.id.btn_pay);
         JobTests.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -197,6 +202,12 @@ public class PaymentJobsTest {
                 + JobTests.ALICE + "\",\"yworder\":\"" + text(order, R.id.tv_order_number) + "\",\"ipay\":3}}");
         PayResultActivity result = next(PayResultActivity.class);
         assertEquals(result.getString(R.string.pay_success), text(result, R.id.tv_pay));
+        JobTests.await(() -> result.getString(R.string.syn_number_success).equals(ShadowToast.getTextOfLatestToast()));
+        boolean onCard = false;
+        for (PhoneData data : CardSaveConfig.phoneDatas) {
+            onCard |= data.getPhoneNumber().equals(number);
+        }
+        assertTrue(onCard);
         shadowOf(result).clickMenuItem(R.id.menu_finish);
         assertTrue(order.isFinishing());
     }
