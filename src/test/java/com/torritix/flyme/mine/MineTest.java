@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belrovio.http.ViseHttp;
 import com.belrovio.utils.cipher.MD5;
 import com.torritix.flyme.JobTests;
 import com.torritix.flyme.R;
@@ -63,10 +64,14 @@ public class MineTest {
         backend.stop();
     }
 
-    /** ButterKnife's clicks stay off until the main looper runs once after a click (a static flag). */
+    /**
+     * ButterKnife's clicks stay off until the main looper runs once after a click (a static flag). The app goes
+     * away with the test: its requests still under way are dropped, so that no answer reaches the next test.
+     */
     @After
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        ViseHttp.cancelAll();
     }
 
     /** Logs the phone in, starts the main screen and goes to the mine tab. */
@@ -164,6 +169,22 @@ public class MineTest {
     }
 
     // ---- one test a job ----
+
+    @Test
+    public void balanceShowsPhoneAndPullRefreshesIt() throws Exception {
+        ActivityController<MainActivity> main = mineTab("13900000040");
+        View mine = mine(main.get());
+        assertEquals("13900000040", text(mine, R.id.tv_number));
+        assertEquals("0.00", text(mine, R.id.tv_balance));
+        click(main.get(), R.id.iv_tip);
+        assertEquals(main.get().getString(R.string.mine_tip),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip)).getText().toString());
+
+        // A call lowers the balance below zero (answer 407); the pull shows it.
+        call("13900000040");
+        mineFragment(main.get()).onRefresh();
+        JobTests.await(() -> text(mine, R.id.tv_balance).equals("-0.10"));
+    }
 
     @Test
     public void rechargeByPointsRaisesTheBalance() throws Exception {
