@@ -3,6 +3,7 @@ package com.torritix.flyme;
 import android.os.Looper;
 
 import com.belrovio.cache.SpCache;
+import com.belrovio.http.ViseHttp;
 import com.belrovio.utils.assist.GsonUtil;
 import com.torritix.flyme.app.GuoLianTongApp;
 import com.torritix.flyme.entity.respone.Login;
@@ -32,9 +33,11 @@ public final class JobTests {
 
     /**
      * Logs the phone in at the backend as LoginActivity does (sendSMS, then userData with the code) and keeps
-     * the session where LoginActivity keeps it, so that the app starts logged in (the guide already seen).
+     * the session where LoginActivity keeps it, so that the app starts logged in (the guide already seen). The app
+     * of an earlier test is gone: its requests still under way are dropped, so that no late answer reaches this one.
      */
     public static Login logIn(String phone) throws Exception {
+        ViseHttp.cancelAll();
         JSONObject sms = new JSONObject(command("{\"action\":\"sendSMS\",\"data\":{\"phone\":\"" + phone + "\",\"origin\":\"1\"}}"));
         String code = sms.getJSONObject("data").getString("yzm");
         String json = command("{\"action\":\"userData\",\"data\":{\"phone\":\"" + phone + "\",\"code\":\"" + code

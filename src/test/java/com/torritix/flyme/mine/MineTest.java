@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belrovio.http.ViseHttp;
 import com.belrovio.utils.cipher.MD5;
 import com.torritix.flyme.JobTests;
 import com.torritix.flyme.R;
@@ -64,14 +63,10 @@ public class MineTest {
         backend.stop();
     }
 
-    /**
-     * ButterKnife's clicks stay off until the main looper runs once after a click (a static flag). The app goes
-     * away with the test: its requests still under way are dropped, so that no answer reaches the next test.
-     */
+    /** ButterKnife's clicks stay off until the main looper runs once after a click (a static flag). */
     @After
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        ViseHttp.cancelAll();
     }
 
     /** Logs the phone in, starts the main screen and goes to the mine tab. */
