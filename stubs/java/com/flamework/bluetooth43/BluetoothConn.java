@@ -6,12 +6,16 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * Stand-in for the bluetooth43 library's link to the card (a device is not rebuilt): it connects
  * to the SimCard in range that has the address asked for, hands each command to it and broadcasts
- * the reply as the library does, from the main thread, so a receiver unregistered before then
- * misses it. A card out of range never answers; a command sent while not connected is answered
- * with ACTION_RECEIVE_ERROR.
+ * the reply as the library does, from the main thread and one at a time: a reply goes out once the
+ * one before it has been delivered, so a receiver unregistered on a reply misses the next ones. A
+ * card out of range never answers; a command sent while not connected is answered with
+ * ACTION_RECEIVE_ERROR.
  */
 public class BluetoothConn {
 
@@ -59,12 +63,31 @@ public class BluetoothConn {
     }
 
     private void broadcast(final Intent intent) {
-        main.post(new Runnable() {
+        final CountDownLatch delivered = new CountDownLatch(1);
+        Runnable send = new Runnable() {
             @Override
             public void run() {
                 context.sendBroadcast(intent);
+                main.post(new Runnable() { // behind the broadcast's deliveries
+                    @Override
+                    public void run() {
+                        delivered.countDown();
+                    }
+                });
             }
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            main.post(send);
+            return;
+        }
+        synchronized (this) {
+            main.post(send);
+            try {
+                delivered.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public class VerifyAPI {
