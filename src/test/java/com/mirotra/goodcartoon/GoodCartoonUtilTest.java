@@ -3,15 +3,14 @@ package com.mirotra.goodcartoon;
 import android.content.Context;
 import android.os.Looper;
 
-import backend.Backend;
 import com.flamework.bluetooth43.SimCard;
 import com.mirotra.operator.goodcartoon.CardSaveConfig;
 import com.mirotra.operator.goodcartoon.ConnLinsenter;
 import com.mirotra.operator.goodcartoon.PhoneData;
+import com.torritix.flyme.JobTests;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,21 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class GoodCartoonUtilTest {
 
     private static final String CARD_NO = "89852111610800000017";
-    private static Backend backend;
+    /** On the port of the tests' server setting, which BaseConfig reads once. */
+    @ClassRule
+    public static final JobTests.Server SERVER = new JobTests.Server();
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> results = new CopyOnWriteArrayList<>();
     private final ConnLinsenter listener = results::add;
-
-    /** On the port of the tests' server setting, which BaseConfig reads once. */
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void freshCard() {

@@ -2,6 +2,7 @@ package com.torritix.flyme;
 
 import android.os.Looper;
 
+import backend.Backend;
 import com.belrovio.cache.SpCache;
 import com.belrovio.http.ViseHttp;
 import com.belrovio.utils.assist.GsonUtil;
@@ -9,6 +10,7 @@ import com.torritix.flyme.app.GuoLianTongApp;
 import com.torritix.flyme.entity.respone.Login;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,14 +23,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share. Each test class starts the backend replacement with backend.Backend.start() in
- * its @BeforeClass (the tests' server setting is in pom.xml) and stops it in @AfterClass.
+ * What the job tests share. A test class runs the backend replacement (on the tests' server setting, in pom.xml)
+ * with {@code @ClassRule public static final JobTests.Server SERVER = new JobTests.Server();}.
  */
 public final class JobTests {
     /** Seed user with a card, a balance, points and records (stubs/server/resources/backend/seed.json). */
     public static final String ALICE = "13800000001";
 
     private JobTests() {
+    }
+
+    /** Starts the backend replacement before the class's tests and stops it after them. */
+    public static final class Server extends ExternalResource {
+        public Backend backend;
+
+        @Override
+        protected void before() throws Exception {
+            backend = Backend.start();
+        }
+
+        @Override
+        protected void after() {
+            backend.stop();
+        }
     }
 
     /**

@@ -10,6 +10,7 @@ import com.belrovio.event.Subscribe;
 import com.belrovio.http.ViseHttp;
 import com.belrovio.utils.assist.GsonUtil;
 import com.mirotra.operator.goodcartoon.BaseConfig;
+import com.torritix.flyme.JobTests;
 import com.torritix.flyme.activity.VoIPCallActivity;
 import com.torritix.flyme.app.GuoLianTongApp;
 import com.torritix.flyme.entity.db.CallRecord;
@@ -18,9 +19,8 @@ import com.torritix.flyme.utils.CopHelper;
 import com.torritix.flyme.utils.StringUtil;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -33,8 +33,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import backend.Backend;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoipCallTest {
-    private static Backend backend;
+    @ClassRule
+    public static final JobTests.Server SERVER = new JobTests.Server();
     private final List<String> events = new ArrayList<>();
     private final List<String> login = new ArrayList<>();
     private Application app;
@@ -57,16 +56,6 @@ public class VoipCallTest {
             events.add(event.getClass().getSimpleName());
         }
     };
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void setUp() {

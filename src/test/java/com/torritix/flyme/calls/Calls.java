@@ -24,7 +24,6 @@ import com.torritix.flyme.entity.db.PhoneNumber;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
-import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
@@ -37,8 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.Backend;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,19 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class Calls {
     @ClassRule
-    public static final ExternalResource BACKEND = new ExternalResource() {
-        private Backend backend;
-
-        @Override
-        protected void before() throws Throwable {
-            backend = Backend.start();
-        }
-
-        @Override
-        protected void after() {
-            backend.stop();
-        }
-    };
+    public static final JobTests.Server SERVER = new JobTests.Server();
     /** Started screens: never destroyed here, they leave the event bus after each test. */
     private static final List<Activity> STARTED = new ArrayList<>();
 

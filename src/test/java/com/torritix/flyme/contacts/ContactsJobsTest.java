@@ -37,9 +37,8 @@ import com.torritix.flyme.entity.event.ReLoadContact;
 import com.torritix.flyme.utils.CopHelper;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,8 +52,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import backend.Backend;
 
 import static com.torritix.flyme.JobTests.await;
 import static org.junit.Assert.assertEquals;
@@ -71,19 +68,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h800dp")
 public class ContactsJobsTest {
     private static final String SERVICE = "直通天下·好友";
-    private static Backend backend;
+    @ClassRule
+    public static final JobTests.Server SERVER = new JobTests.Server();
     private Application app;
     private ActivityController<MainActivity> controller;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

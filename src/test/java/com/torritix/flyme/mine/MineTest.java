@@ -26,8 +26,7 @@ import com.torritix.flyme.app.GuoLianTongApp;
 import com.torritix.flyme.fragment.MineFragment;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,8 +40,6 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Scanner;
 
-import backend.Backend;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,17 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The mine tab (jobs 38-42): balance, recharge, bills, new card and invitations, from MainActivity's tab 3. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final JobTests.Server SERVER = new JobTests.Server();
 
     /** ButterKnife's clicks stay off until the main looper runs once after a click (a static flag). */
     @After

@@ -33,9 +33,8 @@ import com.torritix.flyme.web.ui.OrdersPayActivity;
 import com.torritix.flyme.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,8 +49,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import backend.Backend;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,17 +61,8 @@ public class PaymentJobsTest {
     private static final String FLOW = "{\"paymentKind\":\"1\",\"productType\":\"B01\",\"productName\":\"漫游流量1GB\","
             + "\"productDes\":\"7天\",\"productPrice\":\"15.00\",\"wollarAllNum\":\"8000\",\"wollarPrice\":\"1500\","
             + "\"ppid\":201,\"accounts\":\"13800000001\",\"payType\":\"1\"}";
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final JobTests.Server SERVER = new JobTests.Server();
 
     @Before
     public void setUp() throws Exception {

@@ -70,7 +70,7 @@ public class LoginTest extends Screens {
     private static String[] sent(String phone) throws Exception {
         Field codes = Backend.class.getDeclaredField("smsCodes");
         codes.setAccessible(true);
-        return ((Map<String, String[]>) codes.get(backend)).get(phone);
+        return ((Map<String, String[]>) codes.get(SERVER.backend)).get(phone);
     }
 
     private void logInWith(String code) throws Exception {
@@ -107,12 +107,12 @@ public class LoginTest extends Screens {
         assertEquals("The code has expired", ShadowToast.getTextOfLatestToast());
         assertEquals("Log in", text(R.id.tv_login));
 
-        backend.stop();
+        SERVER.backend.stop();
         try {
             logInWith(code);
             JobTests.await(() -> ShadowToast.getTextOfLatestToast() != null);
         } finally {
-            backend = Backend.start();
+            SERVER.backend = Backend.start();
         }
         assertEquals("Network error", ShadowToast.getTextOfLatestToast());
         assertEquals("Log in", text(R.id.tv_login));

@@ -139,7 +139,7 @@ public class SettingsTest extends Screens {
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         Field users = Backend.class.getDeclaredField("users");
         users.setAccessible(true);
-        JsonObject alice = ((JsonObject) users.get(backend)).getAsJsonObject(JobTests.ALICE);
+        JsonObject alice = ((JsonObject) users.get(SERVER.backend)).getAsJsonObject(JobTests.ALICE);
         assertEquals(1, alice.get("whitelist").getAsInt());
         assertEquals(1, alice.get("transfermode").getAsInt());
 
