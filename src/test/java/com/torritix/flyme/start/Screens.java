@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the start tests share: the backend replacement, screens started as the app starts them, what they show. */
-abstract class Screens {
+public abstract class Screens {
     @ClassRule
     public static final JobTests.Server SERVER = new JobTests.Server();
 
