@@ -6,6 +6,8 @@ import backend.Backend;
 import com.belrovio.cache.SpCache;
 import com.belrovio.http.ViseHttp;
 import com.belrovio.utils.assist.GsonUtil;
+import com.mirotra.goodcartoon.GoodCartoonUtil;
+import com.mirotra.operator.manager.MiroTraManager;
 import com.torritix.flyme.app.GuoLianTongApp;
 import com.torritix.flyme.entity.respone.Login;
 
@@ -14,6 +16,7 @@ import org.junit.rules.ExternalResource;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -71,6 +74,17 @@ public final class JobTests {
         sp.put("token", login.getData().getToken());
         sp.put("user", json);
         return login;
+    }
+
+    /**
+     * The card's link manager is a singleton that outlives a test's app: a task of an earlier test may still hold its
+     * queue (a reply lost with that test's main looper). Each test starts with a new one, as a new app start would.
+     */
+    public static void newCardLink() throws Exception {
+        for (Field f : new Field[]{MiroTraManager.class.getDeclaredField("instance"), GoodCartoonUtil.class.getDeclaredField("simManager")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** Posts a command to the backend's command endpoint, as the app's requests do, and answers the body. */

@@ -77,6 +77,7 @@ public class FlyCardTest {
         ((Map<?, ?>) subscribers.get(BusManager.getBus())).clear();
         backend = Backend.start();
         SimCard.inRange = new SimCard();
+        JobTests.newCardLink();
         CardSaveConfig.phoneDatas = null;
         GuoLianTongApp.sCaSimId = null;
         JobTests.logIn(JobTests.ALICE);

@@ -13,10 +13,8 @@ import android.widget.TextView;
 import com.alipay.sdk.app.AlipayPaid;
 import com.belrovio.cache.SpCache;
 import com.flamework.bluetooth43.SimCard;
-import com.mirotra.goodcartoon.GoodCartoonUtil;
 import com.mirotra.operator.goodcartoon.CardSaveConfig;
 import com.mirotra.operator.goodcartoon.PhoneData;
-import com.mirotra.operator.manager.MiroTraManager;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torritix.flyme.JobTests;
 import com.torritix.flyme.R;
@@ -43,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -72,11 +69,7 @@ public class PaymentJobsTest {
         CardSaveConfig.phoneDatas = null;
         OrdersPayActivity.isH5Pay = false;
         SimCard.inRange = new SimCard();
-        // The card's link manager is a singleton: a task of an earlier test (another app instance) may hold it.
-        for (Field f : new Field[]{MiroTraManager.class.getDeclaredField("instance"), GoodCartoonUtil.class.getDeclaredField("simManager")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        JobTests.newCardLink();
         drain();
     }
 
