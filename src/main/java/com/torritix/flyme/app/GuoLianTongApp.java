@@ -7,6 +7,7 @@ import com.belrovio.cache.SpCache;
 import com.belrovio.http.ViseHttp;
 import com.belrovio.utils.assist.GsonUtil;
 import com.belrovio.utils.system.LanguageUtil;
+import com.fendalin.voip.cvsdk.CVSDK;
 import com.mirotra.goodcartoon.GoodCartoonUtil;
 import com.mirotra.operator.goodcartoon.BaseConfig;
 import com.torritix.flyme.activity.LoginActivity;
@@ -82,9 +83,13 @@ public class GuoLianTongApp extends BaseApp {
     }
 
     /**
-     * Ends the session (logout or an expired token) and opens the login screen in a new task.
+     * Ends the session (logout or an expired token), with its SIP registration, and opens the login screen in a
+     * new task.
      */
     public static void clean() {
+        if (isCvSdk) {
+            CVSDK.instance(sContext).logout();
+        }
         sPhone = null;
         sToken = null;
         sUser = null;

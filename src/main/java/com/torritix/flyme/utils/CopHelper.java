@@ -151,11 +151,14 @@ public class CopHelper implements CVObserver {
 
     /**
      * Answers the pending init once: registered (200 with an expiry, or -1 when already
-     * registered) is success.
+     * registered) is success. The answer to a logout's unregister (200 with expiry 0) answers no init.
      */
     @Override
     public void notifyRegState(int code, String msg, int expire) {
         ViseLog.d("notifyRegState " + code + " " + msg + " " + expire);
+        if (code == 200 && expire == 0) {
+            return;
+        }
         OnLoginListener listener = mOnLoginListener;
         mOnLoginListener = null;
         if (listener == null) {

@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.Checkable;
+import android.widget.TextView;
 
 import com.belrovio.cache.SpCache;
 import com.belrovio.utils.system.LanguageUtil;
+import com.fendalin.voip.cvsdk.CVSDK;
 import com.google.gson.JsonObject;
 import com.torritix.flyme.JobTests;
 import com.torritix.flyme.R;
@@ -23,11 +25,13 @@ import com.torritix.flyme.activity.NotityMsgSettingActivity;
 import com.torritix.flyme.activity.SettingActivity;
 import com.torritix.flyme.activity.WhiteListSetActivity;
 import com.torritix.flyme.app.GuoLianTongApp;
+import com.torritix.flyme.utils.CopHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.pjsip.pjsua2.Account;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -96,6 +104,43 @@ public class SettingsTest extends Screens {
         next(settings, LoginActivity.class);
         assertFalse(SpCache.getInstance().get("is_login", true));
         assertEquals("", GuoLianTongApp.getPhone());
+    }
+
+    @Test
+    public void aLogOutUnregistersTheSipAccountAndTheNextUserRegistersTheirs() throws Exception {
+        CVSDK sdk = CVSDK.instance(settings);
+        CopHelper.getInstance().init(settings);
+        JobTests.await(sdk::isRegister);
+        Field account = CVSDK.class.getDeclaredField("account");
+        account.setAccessible(true);
+        Account alice = (Account) account.get(sdk);
+
+        settings.findViewById(R.id.btn_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout).performClick();
+        LoginActivity login = next(settings, LoginActivity.class);
+        Field registered = CVSDK.class.getDeclaredField("registered");
+        registered.setAccessible(true);
+        JobTests.await(() -> !registered.getBoolean(sdk));
+        alice.ringIn("sip:8002@127.0.0.1");
+
+        String bob = "13800000002";
+        ((TextView) login.findViewById(R.id.et_phone)).setText(bob);
+        login.findViewById(R.id.tv_verification).performClick();
+        Field codes = Backend.class.getDeclaredField("smsCodes");
+        codes.setAccessible(true);
+        JobTests.await(() -> ((Map<String, String[]>) codes.get(SERVER.backend)).containsKey(bob));
+        ((TextView) login.findViewById(R.id.et_code)).setText(((Map<String, String[]>) codes.get(SERVER.backend)).get(bob)[0]);
+        login.findViewById(R.id.ll_login).performClick();
+        JobTests.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(sdk.isRegister());
+        assertTrue(sdk.getIdUri().startsWith("sip:8002@"));
+        // The ring for Alice's old account reached no call screen: the main screen is the only one started.
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertEquals(Collections.singletonList(MainActivity.class.getName()), started);
     }
 
     @Test
