@@ -1364,10 +1364,10 @@ public class GoodCartoonUtil {
 															syAllConnLinsenter,
 															syContxt, syCasimid,
 															deList);
-													// In this branch addList is filled but never
-													// written; after the deletions the card is only read
-													// again. Numbers already on the card still reach
-													// batchCreatetList.
+													// In this branch addList is written into the freed
+													// slots once the deletions end (deleSySimNum), then the
+													// card is read again. Numbers already on the card still
+													// reach batchCreatetList.
 													sureNeedAddSyList(addno_list);
 													// Deletes only if the card holds more than the
 													// system entry and the server asks for no more
@@ -1577,6 +1577,7 @@ public class GoodCartoonUtil {
 						SySQLiteUlit liteUlit=new SySQLiteUlit(mContext);
 				        liteUlit.deleteSqlCall(context, callno);
 				        liteUlit.cloaseDB();
+				        CardSaveConfig.emptyIndexs.add(Integer.parseInt(indexStr));// 该增加索引的是在成功回调调用
 				        // Success and ordinary failures remove the entry. A "6D11" refusal keeps
 				        // it in deltList.
 				        deltList.remove(hm);
@@ -1589,13 +1590,17 @@ public class GoodCartoonUtil {
 						deltList.remove(hm);
 						Log.i("msg","删除号码失败,错误代码："+ strRet[0]);
 					   } }
-					   // The re-read starts when every entry is settled, or when only the entry
-					   // refused as active ("6D11") remains. For example, with 3 entries where the
-					   // second is active: sizes go 2, 2 (flag set), 1, and the re-read starts.
-					   if (deltList.size() == 0) {
-							syHandler.sendEmptyMessage(1);
-					   } else if (isHaAcNum&&deltList.size() == 1) {
-							syHandler.sendEmptyMessage(1);// 同步完成
+					   // The additions (then the re-read) start when every entry is settled, or
+					   // when only the entry refused as active ("6D11") remains. For example, with 3
+					   // entries where the second is active: sizes go 2, 2 (flag set), 1, and they start.
+					   if (deltList.size() == 0 || isHaAcNum&&deltList.size() == 1) {
+							if (addList.size() == 0) {
+								syHandler.sendEmptyMessage(1);// 同步完成
+							} else if (CardSaveConfig.emptyIndexs.size() < addList.size()) {
+								syAllConnLinsenter.receiveSuccess("4");
+							} else {
+								addSySimNum(context);
+							}
 					   }
 				}
 			  });

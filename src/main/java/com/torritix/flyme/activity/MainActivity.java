@@ -36,6 +36,7 @@ import com.torritix.flyme.R;
 import com.torritix.flyme.adapter.MainPagerAdapter;
 import com.torritix.flyme.app.GuoLianTongApp;
 import com.torritix.flyme.entity.event.ReConnBle;
+import com.torritix.flyme.entity.event.ReLoadNumber;
 import com.torritix.flyme.fragment.ContactsFragment;
 import com.torritix.flyme.fragment.FlyCardFragment;
 import com.torritix.flyme.fragment.MineFragment;
@@ -116,6 +117,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             switch (data) {
                 case "0":
                     ToastUtil.show(R.string.syn_number_success);
+                    BusManager.getBus().post(new ReLoadNumber());
                     break;
                 case "-2":
                     ToastUtil.show(R.string.no_http);
@@ -257,7 +259,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 isShow = 1;
                 break;
             case 2:
-                changTitleState(getString(R.string.fly_card), View.GONE, true, false);
+                changTitleState(getString(R.string.fly_card), View.VISIBLE, true, false);
                 isShow = 2;
                 break;
             case 3:

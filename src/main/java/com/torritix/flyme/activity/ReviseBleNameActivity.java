@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.belrovio.base.BaseActivity;
+import com.belrovio.cache.SpCache;
 import com.belrovio.event.BusManager;
 import com.belrovio.utils.view.ToastUtil;
 import com.torritix.flyme.R;
@@ -61,6 +62,9 @@ public class ReviseBleNameActivity extends BaseActivity implements TextWatcher {
                     ToastUtil.show(R.string.revise_error);
                     break;
                 case "0":
+                    // The reconnect looks for the card under its new name.
+                    GuoLianTongApp.sBleName = mEtName.getText().toString().trim();
+                    SpCache.getInstance().put("ble_name", GuoLianTongApp.sBleName);
                     new CommonDialog.Builder(mContext)
                             .setTitle(R.string.operate_success)
                             .setTip(R.string.operate_success)

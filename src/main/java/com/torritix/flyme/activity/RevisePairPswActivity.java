@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.belrovio.base.BaseActivity;
+import com.belrovio.cache.SpCache;
 import com.belrovio.event.BusManager;
 import com.belrovio.utils.view.ToastUtil;
 import com.torritix.flyme.R;
@@ -45,7 +46,7 @@ public class RevisePairPswActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void initView(Bundle savedInstanceState) {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(getString(R.string.revise_ble_name));
+        setTitle(getString(R.string.revise_pair_psw));
     }
 
     @Override
@@ -70,6 +71,9 @@ public class RevisePairPswActivity extends BaseActivity implements TextWatcher {
                     break;
 
                 case "0":
+                    // The reconnect pairs with the password that the card now holds.
+                    GuoLianTongApp.sBlePsw = mEtPsw.getText().toString().trim();
+                    SpCache.getInstance().put("ble_psw", GuoLianTongApp.sBlePsw);
                     new CommonDialog.Builder(mContext)
                             .setTitle(R.string.operate_success)
                             .setTip(R.string.operate_success_psw)

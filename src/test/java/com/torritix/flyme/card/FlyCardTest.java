@@ -8,7 +8,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +16,13 @@ import android.widget.TextView;
 import backend.Backend;
 import com.belrovio.cache.SpCache;
 import com.belrovio.event.BusManager;
+import com.google.gson.JsonObject;
 import com.flamework.bluetooth43.SimCard;
 import com.mirotra.goodcartoon.GoodCartoonUtil;
 import com.mirotra.operator.goodcartoon.BaseConfig;
 import com.mirotra.operator.goodcartoon.CardSaveConfig;
 import com.mirotra.operator.goodcartoon.HttpUtils;
+import com.mirotra.operator.goodcartoon.PhoneData;
 import com.torritix.flyme.JobTests;
 import com.torritix.flyme.R;
 import com.torritix.flyme.activity.MainActivity;
@@ -29,7 +30,6 @@ import com.torritix.flyme.activity.NumberDetailActivity;
 import com.torritix.flyme.activity.ReviseBleNameActivity;
 import com.torritix.flyme.activity.RevisePairPswActivity;
 import com.torritix.flyme.app.GuoLianTongApp;
-import com.torritix.flyme.fragment.FlyCardFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -183,9 +186,11 @@ public class FlyCardTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** The toolbar's settings popup, then one of its entries. */
+    /** The toolbar's settings popup, opened by a tap on its item, then one of its entries. */
     private void menu(int id) {
-        shadowOf(main).clickMenuItem(R.id.menu_set);
+        View item = main.getToolbar().findViewById(R.id.menu_set);
+        assertTrue(item != null && item.isShown());
+        click(item);
         click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id));
     }
 
@@ -198,14 +203,6 @@ public class FlyCardTest {
     private void switchTo(String rowText) throws Exception {
         click(row(rowText));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_switch));
-    }
-
-    private void pullToRefresh() throws Exception {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FlyCardFragment) {
-                ((FlyCardFragment) f).onRefresh();
-            }
-        }
     }
 
     // ---- one test a job ----
@@ -273,7 +270,6 @@ public class FlyCardTest {
         assertFalse(shown(main.findViewById(R.id.rv_num)).contains(MO));
         menu(R.id.tv_syn);
         awaitToast(R.string.syn_number_success);
-        pullToRefresh();
         awaitShown(R.id.rv_num, MO);
     }
 
@@ -288,7 +284,9 @@ public class FlyCardTest {
         click(rename.findViewById(R.id.btn_confrim));
         confirm(R.string.operate_success);
         assertTrue(rename.isFinishing());
-        awaitShown(R.id.rv_ble, "Travel card");
+        // The app reconnects to the card under its new name.
+        awaitShown(R.id.rv_num, HK);
+        assertEquals("Travel card", SpCache.getInstance().get("ble_name", ""));
     }
 
     @Test
@@ -300,16 +298,16 @@ public class FlyCardTest {
         awaitShown(R.id.rv_num, HK);
         menu(R.id.tv_revise_pair_psw);
         RevisePairPswActivity change = started(RevisePairPswActivity.class);
+        assertEquals(app.getString(R.string.revise_pair_psw), change.getTitle().toString());
         TextView psw = change.findViewById(R.id.et_psw);
         psw.setText(PSW);
         click(change.findViewById(R.id.btn_confrim));
         psw.setText("87654321");
         click(change.findViewById(R.id.btn_confrim));
         confirm(R.string.operate_success_psw);
-        // The saved password is refused now; the pairing dialog asks for the new one.
-        awaitDialog(R.string.ble_psw_error);
-        typeInDialog("87654321");
+        // The app reconnects with the new password: no pairing dialog asks for it.
         awaitShown(R.id.rv_num, HK);
+        assertFalse(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.ble_psw_error)));
         assertEquals("87654321", SpCache.getInstance().get("ble_psw", ""));
     }
 
@@ -381,17 +379,27 @@ public class FlyCardTest {
     }
 
     @Test
-    public void syncDeletesWhatTheServerDroppedAndNeedsTheServer() throws Exception {
+    public void syncDeletesWhatTheServerDroppedWritesWhatItAddedAndNeedsTheServer() throws Exception {
         pairAndAwaitNumbers();
         HashMap<String, String> drop = new HashMap<>();
         drop.put("callno", "85366123456");
         drop.put("clientkey", BaseConfig.CLIENTKEY);
         drop.put("casimid", GuoLianTongApp.sCaSimId);
         assertTrue(HttpUtils.post(BaseConfig.AUTH_URL + "user/delete", drop).contains("\"000\""));
+        Field db = Backend.class.getDeclaredField("db");
+        db.setAccessible(true);
+        for (String added : new String[]{"81701230001", "6581230001"}) {
+            ((JsonObject) db.get(backend)).getAsJsonObject("numbers").getAsJsonObject(added).addProperty("casimid", GuoLianTongApp.sCaSimId);
+        }
         menu(R.id.tv_syn);
         awaitToast(R.string.syn_number_success);
-        pullToRefresh();
-        JobTests.await(() -> CardSaveConfig.phoneDatas.size() == 2 && !shown(main.findViewById(R.id.rv_num)).contains(MO));
+        awaitShown(R.id.rv_num, "81 701230001");
+        List<String> onCard = new ArrayList<>();
+        for (PhoneData number : CardSaveConfig.phoneDatas) {
+            onCard.add(number.getPhoneNumber());
+        }
+        Collections.sort(onCard);
+        assertEquals("[6581230001, 81701230001, 85261234567, 8613912345678FFF]", onCard.toString());
 
         backend.stop();
         menu(R.id.tv_syn);
