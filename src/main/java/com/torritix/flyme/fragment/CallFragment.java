@@ -409,8 +409,9 @@ public class CallFragment extends BaseFragment implements SwipeRefreshLayout.OnR
       CallRecord callRecord = (CallRecord) mAdapter.getDatas().get(onClickPostion);
       callRecord.delete();
     }
-    // Reloading from page 1 leaves only the first page shown after a delete.
+    // Reloads from page 1 with load-more open again, as the refresh does.
     page = 1;
+    mRvRecord.setNoMore(false);
     getVflyData();
     onClickPostion = -1;
   }

@@ -177,6 +177,7 @@ public class JPushReceiver extends BroadcastReceiver {
             listMsg.get(0).setPhone(message.getPhone());
             listMsg.get(0).getMessageList().add(message);
             listMsg.get(0).update(listMsg.get(0).getId());
+            mContext.sendBroadcast(new Intent("com.torritix.flyme.notice_calls_count"));
         }else {
             manMsg.setName(message.getName());
             manMsg.setHeadIconUrl(message.getHeadIconUrl());
@@ -189,8 +190,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 ViseLog.e("LinkManMsg保存成功---");
                 Intent sendBroadcastIntent=new Intent();
                 sendBroadcastIntent.setAction("com.torritix.flyme.notice_calls_count");
-                // The count broadcast is sent only when a new conversation entry is created, not
-                // when an existing one is updated.
+                // The count broadcast is sent when a conversation entry is created, and when one is updated.
                 mContext.sendBroadcast(sendBroadcastIntent);
             }
         }

@@ -56,6 +56,14 @@ public class CallHistoryTest extends Calls {
         assertEquals(25, rows());
         assertEquals("13900000010", name(24));
 
+        // A delete reloads the first page, and the rest loads again.
+        delete(R.id.btn_normal);
+        assertEquals(20, rows());
+        row(main, R.id.rv_record, 0);
+        ((RecyclerView) main.findViewById(R.id.rv_record)).scrollBy(0, 10000);
+        idle();
+        assertEquals(24, rows());
+
         ((CallFragment) main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0)).onRefresh();
         assertEquals(20, rows());
     }

@@ -96,11 +96,13 @@ public class VoicemailTest extends Calls {
         voicemail("13800000002", "2", "", "http://127.0.0.1/vm.amr");
         assertEquals("1", text(main, R.id.tv_count));
         assertTrue(main.findViewById(R.id.tv_count).isShown());
+        voicemail("13800000002", "2", "", "http://127.0.0.1/vm2.amr");
+        assertEquals("2", text(main, R.id.tv_count));
 
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{}");
         Activity inbox = start(next(app()), ListMsgActivity.class);
         assertEquals("Bob", text(row(inbox, R.id.msg_rcv, 0), R.id.tv_name));
-        assertEquals("1", text(row(inbox, R.id.msg_rcv, 0), R.id.msg_count));
+        assertEquals("2", text(row(inbox, R.id.msg_rcv, 0), R.id.msg_count));
     }
 
     @Test

@@ -145,7 +145,7 @@ public class PaymentJobsTest {
         final RecyclerView products = list.findViewById(R.id.rv_product);
         JobTests.await(() -> products.getChildCount() > 0);
         assertEquals("￥30", ((TextView) products.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
-        products.getChildAt(0).findViewById(R.id.btn_buy).performClick();
+        products.getChildAt(0).findViewById(R.id.rl_item).performClick(); // a tap on the row, as on its Buy button
         final ProductDetailActivity detail = next(ProductDetailActivity.class);
         JobTests.await(() -> text(detail, R.id.tv_number).startsWith("852"));
         click(detail, R.id.btn_buy);
