@@ -30,8 +30,11 @@ public class Account {
         }
     }
 
+    /** Throws, as pjsua does, for an account that has no registrar. */
     public void setRegistration(boolean renew) throws Exception {
         if (config == null) throw new Exception("account not created");
+        String registrar = config.getRegConfig().getRegistrarUri();
+        if (registrar == null || registrar.isEmpty()) throw new Exception("account has no registrar");
         register(renew);
     }
 
