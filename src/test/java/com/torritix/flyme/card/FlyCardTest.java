@@ -225,10 +225,10 @@ public class FlyCardTest {
     public void showsTheNumbersWithCountriesDatesAndBalancesAndTheActiveOneInTheBanner() throws Exception {
         pairAndAwaitNumbers();
         awaitShown(R.id.rv_num, MO);
-        assertEquals(HK + "\n中国香港\n￥30.00\n", shown(main.findViewById(R.id.tv_curr_number))
+        assertEquals(HK + "\nHong Kong\n￥30.00\n", shown(main.findViewById(R.id.tv_curr_number))
                 + shown(main.findViewById(R.id.tv_local)) + shown(main.findViewById(R.id.tv_blance)));
-        assertEquals("中国香港\n" + HK + "\n2024-01-01\n30天\n", shown(row(HK)));
-        assertEquals("中国澳门\n" + MO + "\n2024-02-01\n30天\n", shown(row(MO)));
+        assertEquals("Hong Kong\n" + HK + "\n2024-01-01\n30天\n", shown(row(HK)));
+        assertEquals("Macao\n" + MO + "\n2024-02-01\n30天\n", shown(row(MO)));
         assertEquals(View.VISIBLE, row(HK).findViewById(R.id.iv_dot).getVisibility());
         assertEquals(View.INVISIBLE, row(MO).findViewById(R.id.iv_dot).getVisibility());
         assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.menu_set) != null);
@@ -251,7 +251,7 @@ public class FlyCardTest {
         awaitShown(R.id.rv_num, MO);
         click(row(MO).findViewById(R.id.tv_enter));
         NumberDetailActivity detail = started(NumberDetailActivity.class);
-        assertEquals("中国澳门 | CTM\n" + MO + "\n2024-02-01\n\n可在APP内充值\n客服 +8531000\n长期有效\n余额以运营商短信为准\n",
+        assertEquals("Macao | CTM\n" + MO + "\n2024-02-01\n\n可在APP内充值\n客服 +8531000\n长期有效\n余额以运营商短信为准\n",
                 shown(detail.findViewById(R.id.tv_local)) + shown(detail.findViewById(R.id.tv_number))
                         + shown(detail.findViewById(R.id.tv_start_time)) + shown(detail.findViewById(R.id.tv_last_time))
                         + shown(detail.findViewById(R.id.tv_recharge)) + shown(detail.findViewById(R.id.tv_service_detail))
