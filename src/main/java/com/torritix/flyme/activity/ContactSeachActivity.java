@@ -109,6 +109,7 @@ public class ContactSeachActivity extends BaseActivity implements BaseRvAdapter.
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         mIvDelete.setVisibility(TextUtils.isEmpty(mEtSeach.getText().toString()) ? View.GONE : View.VISIBLE);
+        ((View) mIvDelete.getParent()).setVisibility(mIvDelete.getVisibility()); // its word "Clear" goes with it
         fillData(mEtSeach.getText().toString());
     }
 

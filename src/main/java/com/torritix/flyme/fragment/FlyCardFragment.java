@@ -574,6 +574,7 @@ public class FlyCardFragment extends BaseFragment implements BaseRvAdapter.OnIte
                         mTvBlance.setText(getString(R.string.normal_balance));
                         mTvLocal.setText(getString(R.string.normal_country));
                         mIvDetail.setVisibility(View.GONE);
+                        ((View) mIvDetail.getParent()).setVisibility(View.GONE); // with its word "Details"
                     } else {
                         if (mAllPhoneDatas != null) {
                             for (int j = 0; j < mAllPhoneDatas.getNuminfo().size(); j++) {
@@ -584,6 +585,7 @@ public class FlyCardFragment extends BaseFragment implements BaseRvAdapter.OnIte
                                     mTvCurrNumber.setText("+" + region + " " + mNumInfo.getCallno().substring(region.length()));
                                     mTvLocal.setText(CodeConvertUtil.getInstance().getContry(region));
                                     mIvDetail.setVisibility(View.VISIBLE);
+                                    ((View) mIvDetail.getParent()).setVisibility(View.VISIBLE); // with its word "Details"
                                     if (TextUtils.isEmpty(mHuafee.getHuafee())) {
                                         mTvBlance.setText(mNumInfo.getProdinfo().getBalhint());
                                     } else {

@@ -227,8 +227,8 @@ public class FlyCardTest {
         awaitShown(R.id.rv_num, MO);
         assertEquals(HK + "\nHong Kong\n￥30.00\n", shown(main.findViewById(R.id.tv_curr_number))
                 + shown(main.findViewById(R.id.tv_local)) + shown(main.findViewById(R.id.tv_blance)));
-        assertEquals("Hong Kong\n" + HK + "\n2024-01-01\n30天\n", shown(row(HK)));
-        assertEquals("Macao\n" + MO + "\n2024-02-01\n30天\n", shown(row(MO)));
+        assertEquals("Hong Kong\n" + HK + "\n2024-01-01\n30天\nDetails\n", shown(row(HK)));
+        assertEquals("Macao\n" + MO + "\n2024-02-01\n30天\nDetails\n", shown(row(MO)));
         assertEquals(View.VISIBLE, row(HK).findViewById(R.id.iv_dot).getVisibility());
         assertEquals(View.INVISIBLE, row(MO).findViewById(R.id.iv_dot).getVisibility());
         assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.menu_set) != null);
@@ -360,6 +360,7 @@ public class FlyCardTest {
                 shown(main.findViewById(R.id.tv_curr_number)) + shown(main.findViewById(R.id.tv_local))
                         + shown(main.findViewById(R.id.tv_blance)));
         assertEquals(View.GONE, main.findViewById(R.id.iv_detail).getVisibility());
+        assertEquals("", shown((View) main.findViewById(R.id.iv_detail).getParent())); // its word goes with it
     }
 
     @Test
