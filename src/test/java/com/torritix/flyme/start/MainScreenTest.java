@@ -95,6 +95,8 @@ public class MainScreenTest extends Screens {
         MainActivity main = open(MainActivity.class);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
+        assertEquals("[Top up your account with ¥50, then claim or bind a new card, Top up ¥50, Cancel]",
+                texts(offer.getWindow().getDecorView()).toString());
         offer.findViewById(R.id.ly_wollar_show).performClick();
         Dialog bind = ShadowDialog.getLatestDialog();
         assertEquals("50", next(main, RechargeOrdersActivity.class).getIntent().getStringExtra("price"));
