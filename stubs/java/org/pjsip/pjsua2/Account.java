@@ -24,17 +24,20 @@ public class Account {
 
     public void modify(AccountConfig cfg) throws Exception {
         config = cfg;
-        String registrar = cfg.getRegConfig().getRegistrarUri();
-        if (registrar != null && !registrar.isEmpty()) {
+        if (hasRegistrar()) {
             register(true);
         }
+    }
+
+    private boolean hasRegistrar() {
+        String registrar = config.getRegConfig().getRegistrarUri();
+        return registrar != null && !registrar.isEmpty();
     }
 
     /** Throws, as pjsua does, for an account that has no registrar. */
     public void setRegistration(boolean renew) throws Exception {
         if (config == null) throw new Exception("account not created");
-        String registrar = config.getRegConfig().getRegistrarUri();
-        if (registrar == null || registrar.isEmpty()) throw new Exception("account has no registrar");
+        if (!hasRegistrar()) throw new Exception("account has no registrar");
         register(renew);
     }
 

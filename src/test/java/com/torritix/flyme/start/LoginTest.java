@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
@@ -64,13 +62,6 @@ public class LoginTest extends Screens {
         JobTests.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Code sent", ShadowToast.getTextOfLatestToast());
         return sent(phone)[0];
-    }
-
-    /** The code that the backend sent to the phone, and until when it holds. */
-    private static String[] sent(String phone) throws Exception {
-        Field codes = Backend.class.getDeclaredField("smsCodes");
-        codes.setAccessible(true);
-        return ((Map<String, String[]>) codes.get(SERVER.backend)).get(phone);
     }
 
     private void logInWith(String code) throws Exception {

@@ -14,8 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,6 +52,13 @@ public abstract class Screens {
         assertNotNull("no screen started", next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return open(cls, next).get();
+    }
+
+    /** The code that the backend sent to the phone, and until when it holds. */
+    static String[] sent(String phone) throws Exception {
+        Field codes = Backend.class.getDeclaredField("smsCodes");
+        codes.setAccessible(true);
+        return ((Map<String, String[]>) codes.get(SERVER.backend)).get(phone);
     }
 
     /** The visible texts under the view, in order. */

@@ -42,7 +42,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import backend.Backend;
 
@@ -127,10 +126,8 @@ public class SettingsTest extends Screens {
         String bob = "13800000002";
         ((TextView) login.findViewById(R.id.et_phone)).setText(bob);
         login.findViewById(R.id.tv_verification).performClick();
-        Field codes = Backend.class.getDeclaredField("smsCodes");
-        codes.setAccessible(true);
-        JobTests.await(() -> ((Map<String, String[]>) codes.get(SERVER.backend)).containsKey(bob));
-        ((TextView) login.findViewById(R.id.et_code)).setText(((Map<String, String[]>) codes.get(SERVER.backend)).get(bob)[0]);
+        JobTests.await(() -> sent(bob) != null);
+        ((TextView) login.findViewById(R.id.et_code)).setText(sent(bob)[0]);
         login.findViewById(R.id.ll_login).performClick();
         JobTests.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertTrue(sdk.isRegister());
