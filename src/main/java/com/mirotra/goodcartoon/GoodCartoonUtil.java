@@ -572,9 +572,13 @@ public class GoodCartoonUtil {
 				callbacks.add(new BaseCallback() {
 					@Override
 					public void callback(String action, int index, String[] strRet) {
-						// Any write reply, whatever its status, goes on to openAccountSure.
-						openAccountSure(connLinsenter, context, callno, casimid);//开户确认
-						Log.i("msg", "写入成功");
+						// Only a written number goes on to openAccountSure; a refused write gives "-1".
+						if ("9000".equals(strRet[0])) {
+							openAccountSure(connLinsenter, context, callno, casimid);//开户确认
+							Log.i("msg", "写入成功");
+						} else {
+							connLinsenter.receiveSuccess("-1");
+						}
 					}
 				});
 				
@@ -607,9 +611,10 @@ public class GoodCartoonUtil {
      *开户确认 ((开户流程第二步))
      * */
     static void openAccountSure(ConnLinsenter connLinsenter,Context context,String callno,String casimid){
-    	// Without a network, nothing is reported to the listener.
+    	// Without a network, "3" is reported, as for a failed request.
     	if (!isHttpConn(context)) {
 			Log.i("msg", "连接服务器失败, 开户确认失败");
+			connLinsenter.receiveSuccess("3");
 		}else{
 			 new Thread() {
 				public void run(){
@@ -1364,28 +1369,35 @@ public class GoodCartoonUtil {
 															syAllConnLinsenter,
 															syContxt, syCasimid,
 															deList);
-													// In this branch addList is written into the freed
-													// slots once the deletions end (deleSySimNum), then the
-													// card is read again. Numbers already on the card still
-													// reach batchCreatetList.
-													sureNeedAddSyList(addno_list);
-													// Deletes only if the card holds more than the
-													// system entry and the server asks for no more
-													// deletions than there are non-system entries. For
-													// example, with 3 entries (system + 2), 2 deletions
-													// go ahead and 3 give "4".
-													if (CardSaveConfig.phoneDatas.size() != 1 && delno_list.length() <= CardSaveConfig.phoneDatas.size() - 1) {
-														deleSySimNum(syContxt, syCasimid);
+													// Numbers that the card does not hold are not deleted; when none is left, the
+													// additions go on as on the add-only path below.
+													if (deltList.size() > 0) {
+														// In this branch addList is written into the freed
+														// slots once the deletions end (deleSySimNum), then the
+														// card is read again. Numbers already on the card still
+														// reach batchCreatetList.
+														sureNeedAddSyList(addno_list);
+														// Deletes only if the card holds more than the
+														// system entry and the server asks for no more
+														// deletions than there are non-system entries. For
+														// example, with 3 entries (system + 2), 2 deletions
+														// go ahead and 3 give "4".
+														if (CardSaveConfig.phoneDatas.size() != 1 && delno_list.length() <= CardSaveConfig.phoneDatas.size() - 1) {
+															deleSySimNum(syContxt, syCasimid);
+															return;
+														}
+														syAllConnLinsenter.receiveSuccess("4");
 														return;
 													}
-													syAllConnLinsenter.receiveSuccess("4");
-													return;
 												}
 												sureNeedAddSyList(addno_list);
 												// Add-only path: every addition needs its own free
 												// slot. No free slots, or fewer slots than
-												// additions, gives "4".
-												if (CardSaveConfig.emptyIndexs.size() == 0) {
+												// additions, gives "4". With nothing to write (the
+												// numbers are on the card already), the card is read again.
+												if (addList.size() == 0) {
+													syHandler.sendEmptyMessage(1);// 同步完成
+												} else if (CardSaveConfig.emptyIndexs.size() == 0) {
 													/*
 													 * 卡号码已经全部占用掉，防止信息表 传多了
 													 */

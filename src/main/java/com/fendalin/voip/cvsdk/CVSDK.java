@@ -106,9 +106,11 @@ public class CVSDK {
             // unregisters it.
             sdk.context.registerReceiver(sdk.headsetReceiver, filter);
             // An observer set before the endpoint existed was kept in this.observer and is handed
-            // over here.
-            if (sdk.observer != null) {
-                EndpointManager.setObserver(sdk.observer);
+            // over here, under the lock that setCVObserver holds.
+            synchronized (sdk) {
+                if (sdk.observer != null) {
+                    EndpointManager.setObserver(sdk.observer);
+                }
             }
         }
     }
@@ -534,7 +536,7 @@ public class CVSDK {
      *
      * @param observer
      */
-    public void setCVObserver(CVObserver observer) {
+    public synchronized void setCVObserver(CVObserver observer) {
         // Before the endpoint exists, the observer is kept and later passed on in startEndpoint.
         if (this.endpointManager != null) {
             EndpointManager.setObserver(observer);

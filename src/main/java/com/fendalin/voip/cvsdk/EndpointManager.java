@@ -74,7 +74,9 @@ final class EndpointManager {
      * afterwards.
      */
     final void destroy() {
-        logWriter.close();
+        if (logWriter != null) {
+            logWriter.close();
+        }
         String configPath = this.dataDir + "/" + this.configFileName;
         Runtime.getRuntime().gc();
         try {
@@ -88,8 +90,8 @@ final class EndpointManager {
     }
 
     /**
-     * If libCreate or libInit fails, init returns early, so no transport is created and libStart
-     * never runs.
+     * If libCreate or libInit fails, the error is logged and init returns early, so no transport is
+     * created and libStart never runs.
      */
     final void init(String pathDir) {
         endpoint = new Endpoint();
@@ -98,6 +100,7 @@ final class EndpointManager {
             endpoint.libCreate();
         }
         catch (Exception e) {
+            CVLogUtils.error("CVApp init endpoint libCreate exception ：" + e.toString());
             return;
         }
         this.transportConfig.setPort(this.port);
@@ -114,6 +117,7 @@ final class EndpointManager {
             endpoint.libInit(this.epConfig);
         }
         catch (Exception e) {
+            CVLogUtils.error("CVApp init endpoint libInit exception ：" + e.toString());
             return;
         }
         try {

@@ -76,6 +76,8 @@ public final class Task {
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
+				// Set before the step is sent, so that a reply arriving at once clears it.
+				isAvable = true;
 				if(steps != null && steps.get(stepIndex) != null){
 					steps.get(stepIndex).doStep();
 				}
@@ -83,7 +85,6 @@ public final class Task {
 				// task. It fires only if no broadcast clears isAvable within BLE_NOT_CALLBACK ms
 				// (8000 by default).
 				if(isCheck){
-					isAvable = true;
 					// report an error if no bluetooth response arrives in time
 					new Thread(){
 						public void run() {

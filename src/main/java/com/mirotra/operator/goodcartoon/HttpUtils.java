@@ -104,12 +104,13 @@ public static HttpsURLConnection getHttpsUrlConn(String urlPath,String paramStr)
 			SSLContext sslContext = SSLContext.getInstance("SSL");
 			// Null key and trust managers select the platform defaults.
 			sslContext.init(null, null, new SecureRandom());
-			url = new URL(urlPath);
+			URL url = new URL(urlPath);
 			
 
 			connection = (HttpsURLConnection) url.openConnection();
 			connection.setSSLSocketFactory(sslContext.getSocketFactory());
 			connection.setConnectTimeout(3000);
+			connection.setReadTimeout(SO_TIMEOUT);
 			connection.setRequestMethod("POST");
 			connection.setDoInput(true);
 			connection.setDoOutput(true);
@@ -141,6 +142,7 @@ public static HttpsURLConnection getHttpsUrlConn(String urlPath,String paramStr)
 				while ((len = inputStream.read(data)) != -1) {
 					outputStream.write(data, 0, len);
 				}
+				inputStream.close();
 				result = new String(outputStream.toByteArray(), encode);
 			} catch (IOException e) {
 				e.printStackTrace();
