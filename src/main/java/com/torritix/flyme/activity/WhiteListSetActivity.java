@@ -99,6 +99,7 @@ public class WhiteListSetActivity extends BaseActivity implements SwitchButton.O
                     @Override
                     public void onFail(int errCode, String errMsg) {
                         ViseLog.d(errCode + " " + errMsg);
+                        ToastUtil.show(R.string.white_list_set_fail);
                     }
                 });
     }

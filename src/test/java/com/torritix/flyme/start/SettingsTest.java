@@ -192,5 +192,16 @@ public class SettingsTest extends Screens {
         JobTests.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Saving failed", ShadowToast.getTextOfLatestToast());
         assertEquals(1, alice.get("transfermode").getAsInt());
+
+        // Nor is a failed connection taken in silence.
+        SERVER.backend.stop();
+        try {
+            ShadowToast.reset();
+            whiteList.findViewById(R.id.sb_intercept).performClick();
+            JobTests.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            SERVER.backend = Backend.start();
+        }
+        assertEquals("Saving failed", ShadowToast.getTextOfLatestToast());
     }
 }
