@@ -213,15 +213,21 @@ public class CaOrdersActivity extends BaseActivity {
                                         weChatPay(mContext, weChatPay);
                                     }
                                 }
+                            } else {
+                                startActivity(new Intent(CaOrdersActivity.this, PayResultActivity.class).putExtra("pay_result", false));
                             }
                         } catch (JSONException e) {
+                            startActivity(new Intent(CaOrdersActivity.this, PayResultActivity.class).putExtra("pay_result", false));
                         }
                     }
 
                     @Override public void onFail(int errCode, String errMsg) {
                         ViseLog.d(errCode + " " + errMsg);
+                        ToastUtil.show(R.string.network_error);
                     }
                 });
+        } else {
+            startActivity(new Intent(CaOrdersActivity.this, PayResultActivity.class).putExtra("pay_result", false));
         }
     }
 

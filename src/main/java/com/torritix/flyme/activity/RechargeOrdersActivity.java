@@ -332,6 +332,7 @@ public class RechargeOrdersActivity extends BaseActivity {
             @Override
             public void onFail(int errCode, String errMsg) {
                 ViseLog.d(errCode + " " + errMsg);
+                ToastUtil.show(R.string.network_error);
             }
         });
     }
@@ -366,18 +367,22 @@ public class RechargeOrdersActivity extends BaseActivity {
                             } else {
                                 IntentUtil.startActivity(mContext, PayResultActivity.class, "pay_result", true);
                             }
-                        } else if (jsonObject.getInt("ipay") == PAY_WORRAL) {
+                        } else {
                             IntentUtil.startActivity(mContext, PayResultActivity.class, "pay_result", false);
                         }
                     } catch (JSONException e) {
+                        IntentUtil.startActivity(mContext, PayResultActivity.class, "pay_result", false);
                     }
                 }
 
                 @Override
                 public void onFail(int errCode, String errMsg) {
                     ViseLog.d(errCode + " " + errMsg);
+                    ToastUtil.show(R.string.network_error);
                 }
             });
+        } else {
+            IntentUtil.startActivity(mContext, PayResultActivity.class, "pay_result", false);
         }
     }
 

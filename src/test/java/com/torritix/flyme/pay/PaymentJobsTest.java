@@ -24,6 +24,7 @@ import com.torritix.flyme.activity.NumberLocatingActivity;
 import com.torritix.flyme.activity.PayResultActivity;
 import com.torritix.flyme.activity.ProductDetailActivity;
 import com.torritix.flyme.activity.ProductListAcrivity;
+import com.torritix.flyme.activity.RechargeOrdersActivity;
 import com.torritix.flyme.app.GuoLianTongApp;
 import com.torritix.flyme.entity.ProductInfo;
 import com.torritix.flyme.web.EliteWebView;
@@ -319,6 +320,26 @@ public class PaymentJobsTest {
         click(order, R.id.btn_pay);
         assertFalse(next(PayResultActivity.class).getIntent().getBooleanExtra(PayResultActivity.PAY_RESULT, true));
         assertTrue(lastPageAnswer().contains("\"payState\":\"6\""));
+    }
+
+    @Test
+    public void aPayOrderTheServerRefusesShowsThePaymentFailed() throws Exception {
+        // A top-up paid with points (as the recharge screen opens it), then paid once more with Alipay.
+        RechargeOrdersActivity topUp = Robolectric.buildActivity(RechargeOrdersActivity.class,
+                new Intent().putExtra(RechargeOrdersActivity.PRICE, "20.0")).setup().get();
+        JobTests.await(() -> topUp.findViewById(R.id.iv_wollar).isSelected() && !ShadowDialog.getLatestDialog().isShowing());
+        click(topUp, R.id.btn_pay);
+        assertTrue(next(PayResultActivity.class).getIntent().getBooleanExtra(PayResultActivity.PAY_RESULT, false));
+        click(topUp, R.id.ll_alipay);
+        click(topUp, R.id.btn_pay);
+        assertFalse(next(PayResultActivity.class).getIntent().getBooleanExtra(PayResultActivity.PAY_RESULT, true));
+
+        JobTests.logIn("13800000002"); // Bob: no points, though the page counts some
+        OrdersPayActivity order = storeOrder(FLOW.replace("B01", "A02").replace("201", "101").replace("1500", "2000"));
+        click(order, R.id.ll_wollar);
+        click(order, R.id.btn_pay);
+        assertFalse(next(PayResultActivity.class).getIntent().getBooleanExtra(PayResultActivity.PAY_RESULT, true));
+        assertTrue(lastPageAnswer().startsWith("{\"state\":\"F\""));
     }
 
     @Test
