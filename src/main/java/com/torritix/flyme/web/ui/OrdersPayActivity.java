@@ -202,6 +202,8 @@ public class OrdersPayActivity extends BaseActivity {
                         if (data.getCode().equals("000")) {
                             mYworder = data.getData().getYworder();
                             getPayInfo(payOrderWay);
+                        } else {
+                            callH5Error(getString(R.string.server_error) + ",code=" + data.getCode());
                         }
                         DialogUtil.dismissLoad();
                     }
@@ -321,16 +323,19 @@ public class OrdersPayActivity extends BaseActivity {
 
                                     }
 
+                                } else {
+                                    callH5Error(getString(R.string.pay_error) + ",code=" + jsonObject.getString("code"));
+                                    intentResult(false);
                                 }
                             } catch (JSONException e) {
-
+                                callH5Error(getString(R.string.server_error));
                             }
                         }
 
                         @Override
                         public void onFail(int errCode, String errMsg) {
                             ViseLog.d(errCode + " " + errMsg);
-
+                            callH5Error(getString(R.string.network_error));
                         }
                     });
         }
@@ -381,7 +386,7 @@ public class OrdersPayActivity extends BaseActivity {
                     @Override
                     public void onFail(int errCode, String errMsg) {
                         ViseLog.d(errCode + " " + errMsg);
-
+                        callH5Error(getString(R.string.network_error));
                     }
                 });
     }
