@@ -7,8 +7,8 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<PinyinData> {
 
 	/**
-	 * Entries with an empty key sort last. Among the rest, "@" comes first, "#" comes last, and
-	 * others use plain String order.
+	 * Entries with an empty key sort last. Among the rest, equal keys are equal, "@" comes first,
+	 * "#" comes last, and others use plain String order.
 	 */
 	@Override
 	public int compare(PinyinData o1, PinyinData o2) {
@@ -17,10 +17,12 @@ public class PinyinComparator implements Comparator<PinyinData> {
 				return -1;
 			}
 		} else {
-			return 1;
+			return StringUtil.isNull(o2.getFristA()) ? 0 : 1;
 		}
 		
-		if (o1.getFristA().equals("@") || o2.getFristA().equals("#")) {
+		if (o1.getFristA().equals(o2.getFristA())) {
+			return 0;
+		} else if (o1.getFristA().equals("@") || o2.getFristA().equals("#")) {
 			return -1;
 		} else if (o1.getFristA().equals("#") || o2.getFristA().equals("@")) {
 			return 1;

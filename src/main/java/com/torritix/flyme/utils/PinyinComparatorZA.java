@@ -13,7 +13,9 @@ public class PinyinComparatorZA implements Comparator<PinyinData>{
 			 */
 			@Override
 			public int compare(PinyinData o1, PinyinData o2) {
-				if(o1.getFristA().equals("@") || o2.getFristA().equals("#"))
+				if(o1.getFristA().equals(o2.getFristA()))
+					return 0;
+				else if(o1.getFristA().equals("@") || o2.getFristA().equals("#"))
 					return 1;
 				else if(o1.getFristA().equals("#") || o2.getFristA().equals("@"))
 					return -1;

@@ -154,6 +154,16 @@ public class ContactsJobsTest {
         assertEquals(Arrays.asList("B Bob *", "C Carol *", "L 李四", "Z " + SERVICE, "# 110 Police"), rows(main, R.id.rv_contact));
     }
 
+    // Job 21: contacts under one letter keep the phone's order, those under # as well.
+    @Test
+    public void contactsUnderOneLetterKeepThePhonesOrder() throws Exception {
+        TestContactsProvider.add(SERVICE, "+85255500000");
+        TestContactsProvider.add("110 Police", "110");
+        TestContactsProvider.add("120 Ambulance", "120");
+        MainActivity main = launchLoaded();
+        assertEquals(Arrays.asList("Z " + SERVICE, "# 110 Police", "120 Ambulance"), rows(main, R.id.rv_contact));
+    }
+
     // Job 21: touching a letter of the side index scrolls the list to that letter's first contact.
     @Test
     public void sideIndexScrollsToTheLetter() throws Exception {
