@@ -102,16 +102,18 @@ public class StringUtil {
                         // This also strips the '+', which is why it was recorded beforehand.
                         getNumber = getNumber.replaceAll("[\\D]", ""); // 从电话本里拿出来的有可能有-符号，先去掉
                         if (getNumberHasCountryCode) {
-                            // The contact's digits must end with the incoming number, and the
-                            // leftover prefix must be a known region. e.g. "+86 138-0000-0000"
+                            // The contact's digits must end with the incoming number's digits, and
+                            // the leftover prefix must be a known region. e.g. "+86 138-0000-0000"
                             // becomes "8613800000000" against "13800000000", leaving "86". Equal
-                            // digits leave "", which isCorrectCountryCode rejects.
-                            if (getNumber.endsWith(number)) {// 电话本存的带有国别码
+                            // digits, as from "+8613800000000", leave "": the number came with its
+                            // country code and matches as it is.
+                            String digits = number.replaceAll("[\\D]", "");
+                            if (getNumber.endsWith(digits)) {// 电话本存的带有国别码
                                 Log.d("msg", "equals! get the Correct Data! name is "
                                         + getName);
-                                String code = getNumber.substring(0, getNumber.length()-number.length()); // 得到开头的国别码
+                                String code = getNumber.substring(0, getNumber.length()-digits.length()); // 得到开头的国别码
                                 //  匹配国语码，只有正确的国家码才行
-                                if (isCorrectCountryCode(code, listLocaData)) {
+                                if (code.isEmpty() || isCorrectCountryCode(code, listLocaData)) {
                                     Log.d("msg", "right! " + getName);
                                     return getName ;
                                 }

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.telephony.TelephonyManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -162,6 +163,24 @@ public class ContactsJobsTest {
         TestContactsProvider.add("120 Ambulance", "120");
         MainActivity main = launchLoaded();
         assertEquals(Arrays.asList("Z " + SERVICE, "# 110 Police", "120 Ambulance"), rows(main, R.id.rv_contact));
+    }
+
+    // The call list names a caller saved with "+" whose number comes with its country code, with or without the "+".
+    @Test
+    public void aCallerWithItsCountryCodeIsNamedFromTheContacts() throws Exception {
+        TestContactsProvider.add("Bob", "+86 138 0000 0002");
+        MainActivity main = launchLoaded();
+        for (String number : new String[]{"+8613800000002", "8613800000002"}) {
+            for (String state : new String[]{TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_IDLE}) {
+                app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                        .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bob", text(row(main, R.id.rv_record, 0).findViewById(R.id.tv_name)));
+        assertEquals("Bob", text(row(main, R.id.rv_record, 1).findViewById(R.id.tv_name)));
     }
 
     // Job 21: touching a letter of the side index scrolls the list to that letter's first contact.
