@@ -48,8 +48,8 @@ public class SystemPhone {
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Fallback keeps just one digit, so a multi-digit code stays partly in
-                        // number.
-                        countryCode = number.replaceAll("[\\D]", "").substring(0, 1); // 解析出错时取第一位数字作为国别码
+                        // number. A "+" with no digit gives no code.
+                        countryCode = number.replaceFirst("^\\D*(\\d?).*$", "$1"); // 解析出错时取第一位数字作为国别码
                     }
                     // e.g. "+8613800000000" with code "86" gives "13800000000". This assumes no
                     // separators between '+' and the national part.
