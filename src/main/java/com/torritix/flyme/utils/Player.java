@@ -30,6 +30,7 @@ public class Player implements OnBufferingUpdateListener, OnCompletionListener, 
     public MediaPlayer mediaPlayer;// 媒体播放器
     private Timer mTimer = new Timer();
     PlayControl mPlayControl ;
+    private String mUrl;// 最后播放的地址
 
     // 初始化播放器
     public Player(SeekBar seekBar) {
@@ -75,9 +76,19 @@ public class Player implements OnBufferingUpdateListener, OnCompletionListener, 
 
     public void play() {
         if (mediaPlayer == null) {
-            // stop() nulls and releases the player, so a fresh one is built here with the same
-            // listeners.
+            // stop() nulls and releases the player and ends the timer, so a fresh player is built
+            // here with the same listeners and prepared again from the last address (onPrepared
+            // starts it), and a new timer runs the same polling.
             initPlay();
+            mTimer = new Timer();
+            mTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    timerTask.run();
+                }
+            }, 0, 10);
+            playUrl(mUrl);
+            return;
         }
         new Thread(new Runnable() {
             @Override
@@ -93,6 +104,7 @@ public class Player implements OnBufferingUpdateListener, OnCompletionListener, 
             ToastUtil.show("无效链接");
             return;
         }
+        mUrl = videoUrl;
         try {
             // reset puts a reused player back to idle, the only state in which setDataSource is
             // accepted.
@@ -110,6 +122,9 @@ public class Player implements OnBufferingUpdateListener, OnCompletionListener, 
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // An unreachable or invalid address: the user is told, and the item is no longer playing.
+            ToastUtil.show("无效链接");
+            onCompletion(mediaPlayer);
         }
     }
 
@@ -127,8 +142,7 @@ public class Player implements OnBufferingUpdateListener, OnCompletionListener, 
             mediaPlayer.release();
             mediaPlayer = null;
             // Pending progress messages and the timer are dropped so no later update reads the
-            // released player. A cancelled Timer cannot be rescheduled, so this instance no longer
-            // updates progress after stop().
+            // released player. A cancelled Timer cannot be rescheduled, so play() starts a new one.
             handler.removeMessages(0);
             timerTask.cancel();
             mTimer.cancel();
