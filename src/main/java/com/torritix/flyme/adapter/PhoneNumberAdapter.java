@@ -146,7 +146,9 @@ public class PhoneNumberAdapter extends RecyclerView.Adapter {
             mTvLocal.setText(mContext.getString(R.string.normal_country));
             mTvNumber.setText(mContext.getString(R.string.sim_normal));
             // Each entry with state "80" sets the dot, which is visible only when that entry is
-            // first in CardSaveConfig.phoneDatas. If several entries match, the last one decides.
+            // first in CardSaveConfig.phoneDatas. If several entries match, the last one decides;
+            // if none does, the dot is hidden.
+            mIvDot.setVisibility(View.INVISIBLE);
             for (int i = 0; i < CardSaveConfig.phoneDatas.size(); i++) {
                 if (CardSaveConfig.phoneDatas.get(i).getState().equals("80")) {
                     mIvDot.setVisibility(i == 0 ? View.VISIBLE : View.INVISIBLE);

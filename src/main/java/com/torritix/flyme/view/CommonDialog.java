@@ -63,8 +63,8 @@ public class CommonDialog extends AlertDialog.Builder {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mDialog.dismiss();
                 if(cancelListener != null){
-                    mDialog.dismiss();
                     cancelListener.cancel();
                 }
             }
