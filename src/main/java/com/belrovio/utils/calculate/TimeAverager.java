@@ -20,8 +20,8 @@ public class TimeAverager {
     public Number average(){
         return averager.getAverage();
     }
-    public void print(){
-        averager.print();
+    public String print(){
+        return averager.print();
     }
     public void clear(){
         averager.clear();

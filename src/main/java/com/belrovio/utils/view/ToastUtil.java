@@ -24,6 +24,7 @@ public class ToastUtil {
                     msg, Toast.LENGTH_SHORT);
         }
         sToast.setText(msg);
+        sToast.setDuration(Toast.LENGTH_SHORT);
         sToast.show();
     }
     /**
