@@ -120,22 +120,24 @@ public class ContactSeachActivity extends BaseActivity implements BaseRvAdapter.
 
     private void fillData(final String data) {
         if (!TextUtils.isEmpty(data)) {
-            if (mSeachContacts == null) {
-                mSeachContacts = new ArrayList<>();
-            }
-            mSeachContacts.clear();
             Pattern p = Pattern.compile("[0-9]*");
             p.matcher(data.substring(1));
+            // An older search still under way is dropped; each search fills a list of its own.
+            if (mSubscribe != null) {
+                mSubscribe.dispose();
+            }
             mSubscribe = Observable.create(new ObservableOnSubscribe<List<Contact>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<Contact>> e) throws Exception {
+                    List<Contact> found = new ArrayList<>();
                     List<Contact> contacts = DataSupport.findAll(Contact.class, true);
                     if (TextUtils.isDigitsOnly(data)) {
                         for (Contact contact : contacts) {
                             final List<PhoneNumber> phones = contact.getPhones();
                             for (PhoneNumber phoneNumber : phones) {
                                 if (phoneNumber.getPhone().contains(data)) {
-                                    mSeachContacts.add(contact);
+                                    found.add(contact);
+                                    break;
                                 }
                             }
                         }
@@ -149,16 +151,17 @@ public class ContactSeachActivity extends BaseActivity implements BaseRvAdapter.
                                     data.toString().toUpperCase()) != -1
                                     || mParser.getSelling(name).toUpperCase()
                                     .startsWith(data.toString().toUpperCase())) {
-                                mSeachContacts.add(contact);
+                                found.add(contact);
                             }
                         }
                     }
-                    e.onNext(mSeachContacts);
+                    e.onNext(found);
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Contact>>() {
                         @Override
                         public void accept(List<Contact> contacts) throws Exception {
+                            mSeachContacts = contacts;
                             mSeachAdapter.setFillData(data);
                             mSeachAdapter.setDatas(contacts);
                         }

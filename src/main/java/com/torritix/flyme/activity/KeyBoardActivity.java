@@ -259,35 +259,37 @@ public class KeyBoardActivity extends BaseActivity implements BaseRvAdapter.OnIt
     /**
      * Empty text starts no search, so the last results stay listed. Otherwise all contacts, with
      * their phones, are loaded on an io thread and matched by substring against each stored
-     * number. A contact is added once even when several of its numbers match.
+     * number. A contact is added once even when several of its numbers match. Each search fills
+     * a list of its own, and an older search still under way is dropped.
      */
     private void fillData(final String data) {
         if (!TextUtils.isEmpty(data)) {
-            if (mSeachContacts == null) {
-                mSeachContacts = new ArrayList<>();
+            if (mSubscribe != null) {
+                mSubscribe.dispose();
             }
-            mSeachContacts.clear();
             mSubscribe = Observable.create(new ObservableOnSubscribe<List<Contact>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<Contact>> e) throws Exception {
+                    List<Contact> found = new ArrayList<>();
                     List<Contact> contacts = DataSupport.findAll(Contact.class, true);
                     for (Contact contact : contacts) {
                         List<PhoneNumber> phones = contact.getPhones();
                         for (PhoneNumber phoneNumber : phones) {
                             if (phoneNumber.getPhone().contains(data)) {
-                                mSeachContacts.add(contact);
+                                found.add(contact);
                                 break;
                             }
                         }
                     }
                     // Emits once and never completes.
-                    e.onNext(mSeachContacts);
+                    e.onNext(found);
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<Contact>>() {
                         @Override
                         public void accept(List<Contact> contacts) throws Exception {
+                            mSeachContacts = contacts;
                             mSeachAdapter.setFillData(data);
                             mSeachAdapter.setDatas(contacts);
                         }

@@ -3,6 +3,7 @@ package com.torritix.flyme.calls;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.belrovio.cache.SpCache;
 import com.torritix.flyme.JobTests;
@@ -75,6 +76,25 @@ public class KeypadTest extends Calls {
         assertEquals("tel:+852138", call.getDataString());
         CallRecord record = DataSupport.findAll(CallRecord.class).get(0);
         assertEquals(Arrays.asList("138", "+852", "3"), Arrays.asList(record.getPhone(), record.getCountryCode(), record.getTakeType()));
+    }
+
+    @Test
+    public void digitsTypedFastListOnlyTheContactsOfTheWholeNumber() throws Exception {
+        contact("Bob", "13800000002", null);
+        contact("Dan", "13900000010", null);
+        for (int i = 0; i < 100; i++) {
+            contact("Zed", "22222222", null);
+        }
+        View one = row(keypad, R.id.rv_keyboard, 0);
+        View zero = row(keypad, R.id.rv_keyboard, 10);
+        one.performClick();
+        zero.performClick();
+        RecyclerView.Adapter<?> found = ((RecyclerView) keypad.findViewById(R.id.rv_seach)).getAdapter();
+        JobTests.await(() -> found.getItemCount() > 0);
+        Thread.sleep(500); // the search for "1" has had its time
+        idle();
+        assertEquals(1, found.getItemCount());
+        assertEquals("Dan", text(row(keypad, R.id.rv_seach, 0), R.id.tv_name));
     }
 
     @Test

@@ -280,6 +280,25 @@ public class ContactsJobsTest {
         search(search, "si");
     }
 
+    // Job 22: a contact with two matching numbers is found once, and typing fast shows only the last search's results.
+    @Test
+    public void eachContactIsFoundOnceForTheLastTypedText() throws Exception {
+        TestContactsProvider.add("Bob", "13800000002", "13811112222");
+        TestContactsProvider.add("李四", "13911112222");
+        for (int i = 0; i < 100; i++) {
+            TestContactsProvider.add("Zed", "22222222");
+        }
+        MainActivity main = launchLoaded();
+        main.findViewById(R.id.tv_seach).performClick();
+        ContactSeachActivity search = open(main, ContactSeachActivity.class);
+        search(search, "138", "Bob 13800000002");
+        ((TextView) search.findViewById(R.id.et_seach)).setText("1");
+        search(search, "1381", "Bob 13811112222");
+        Thread.sleep(500); // the search for "1" has had its time
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Bob 13811112222"), rows(search, R.id.rv_seach));
+    }
+
     private static void search(final Activity search, String text, String... expected) throws Exception {
         ((TextView) search.findViewById(R.id.et_seach)).setText(text);
         final List<String> rows = Arrays.asList(expected);
