@@ -24,6 +24,8 @@ import com.belrovio.event.IEvent;
 import com.belrovio.event.Subscribe;
 import com.belrovio.http.ViseHttp;
 import com.belrovio.http.callback.ACallback;
+import com.belrovio.permission.OnPermissionCallback;
+import com.belrovio.permission.PermissionManager;
 import com.belrovio.utils.assist.DateUtil;
 import com.belrovio.utils.assist.GsonUtil;
 import com.belrovio.utils.cipher.MD5;
@@ -160,6 +162,21 @@ public class VoIPCallActivity extends BaseActivity {
     private void checkPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             accept();
+        } else {
+            PermissionManager.instance().with(this).request(new OnPermissionCallback() {
+                @Override
+                public void onRequestAllow(String permissionName) {
+                    accept();
+                }
+
+                @Override
+                public void onRequestRefuse(String permissionName) {
+                }
+
+                @Override
+                public void onRequestNoAsk(String permissionName) {
+                }
+            }, Manifest.permission.RECORD_AUDIO);
         }
     }
 

@@ -1,7 +1,9 @@
 package com.torritix.flyme.calls;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.belrovio.cache.SpCache;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.pjsip.pjsua2.Account;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -34,6 +37,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 16 and 17: VoIP calls (app to app, direct, incoming) over CVSDK and the pjsua2 stand-in. */
 public class VoipCallScreensTest extends Calls {
@@ -134,6 +138,19 @@ public class VoipCallScreensTest extends Calls {
         assertEquals("8002", billed().getJSONObject(0).getString("caller"));
         ShadowDialog.getLatestDialog().findViewById(R.id.ly_yaoqing).performClick();
         assertEquals(MakeWollarActivity.class.getName(), next(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void anIncomingCallIsAnsweredOnceTheMicrophoneIsAllowed() throws Exception {
+        VoIPCallActivity screen = ringIn();
+        shadowOf(app()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(screen, R.id.fl_open);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO), Arrays.asList(asked.requestedPermissions));
+        shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        JobTests.await(() -> screen.findViewById(R.id.timer).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.fl_open).getVisibility());
     }
 
     @Test
