@@ -189,6 +189,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, CopHelpe
                 @Override
                 public void onFail(int errCode, String errMsg) {
                     ViseLog.d(errCode + " " + errMsg);
+                    ToastUtil.show(getString(R.string.network_error));
+                    reSetVerfication();
                 }
             });
         }
@@ -207,7 +209,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, CopHelpe
         ReqLogin login = new ReqLogin();
         login.setAction("userData");
         ReqLogin.DataBean data = new ReqLogin.DataBean();
-        data.setPhone(mEtPhone.getText().toString());
+        mPhone = mEtPhone.getText().toString();
+        data.setPhone(mPhone);
         data.setCode(code);
         data.setSiptype("2");
         login.setData(data);
