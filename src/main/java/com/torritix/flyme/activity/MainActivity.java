@@ -150,6 +150,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
     };
     private Dialog mShareDialog;
+    private MyConnectionListener mConnectionListener = new MyConnectionListener();
 
     @Override
     protected int getLayoutId() {
@@ -214,6 +215,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         String valuesRes = intent.getStringExtra(LanguageActivity.NEED_REFRESH_MANACTIVITY_TAB);
         if (mTlBottom != null && !TextUtils.isEmpty(valuesRes) && valuesRes.toString().equals(LanguageActivity.NEED_REFRESH_MANACTIVITY_TAB_VALUE)) {
             ((TextView) mTlBottom.getTabAt(0).getCustomView().findViewById(R.id.tv_tab)).setText(getString(R.string.news));
@@ -231,6 +233,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             if (mTlBottom != null) {
                 if (mTlBottom.getTabAt(0) != null) mTlBottom.getTabAt(0).select();
             }
+            getIntent().removeExtra("type"); // applied once, not again on each return
         }
         // 首次进入到飞卡
         if (!StringUtil.isNull(GuoLianTongApp.getUser_2().getData().getNewuser()) && GuoLianTongApp.getUser_2().getData().getNewuser().equals("1")) {
@@ -364,6 +367,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         super.onDestroy();
         ViseHttp.cancelAll();
         unregisterReceiver(mBroadcastReceiver);
+        EMClient.getInstance().removeConnectionListener(mConnectionListener);
     }
 
     @SuppressLint("RestrictedApi")
@@ -459,7 +463,6 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
                 @Override
                 public void onProgress(int progress, String status) {
-                    ToastUtil.show(getString(R.string.network_error));
                 }
 
                 @Override
@@ -473,7 +476,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     public void ListerHxState() {
         //注册一个监听连接状态的listener
-        EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+        EMClient.getInstance().addConnectionListener(mConnectionListener);
     }
 
     @Override
