@@ -463,6 +463,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
                 @Override
                 public void onProgress(int progress, String status) {
+                    ToastUtil.show(getString(R.string.network_error));
                 }
 
                 @Override
