@@ -137,20 +137,22 @@ public class DirectCallActivity extends BaseActivity {
         }
     }
 
+    /** Past an hour the chronometer's own text holds the hours: 01:00:00, not 00:1:00:00 (both call screens). */
+    static final Chronometer.OnChronometerTickListener PAST_AN_HOUR = new Chronometer.OnChronometerTickListener() {
+        @Override
+        public void onChronometerTick(Chronometer chronometer) {
+            long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+            if (seconds >= 3600) {
+                chronometer.setText(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+            }
+        }
+    };
+
     public void startTime() {
         timer.setBase(SystemClock.elapsedRealtime());
         int hour = (int) ((SystemClock.elapsedRealtime() - timer.getBase()) / 1000 / 60);
         timer.setFormat("0" + String.valueOf(hour) + ":%s");
-        timer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
-            @Override
-            public void onChronometerTick(Chronometer chronometer) {
-                // Past an hour the chronometer's own text holds the hours: 01:00:00, not 00:1:00:00.
-                long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
-                if (seconds >= 3600) {
-                    chronometer.setText(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
-                }
-            }
-        });
+        timer.setOnChronometerTickListener(PAST_AN_HOUR);
         timer.start();
     }
 
