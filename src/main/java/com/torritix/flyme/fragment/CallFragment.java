@@ -163,7 +163,8 @@ public class CallFragment extends BaseFragment implements SwipeRefreshLayout.OnR
   }
 
   /**
-   * Only builds the receiver and its filter. Registration happens in onResume.
+   * Only builds the receiver and its filter. Registration happens in onResume, and onPause
+   * unregisters it.
    */
   private void initReceiver(){
     mNoticeCallCountReceiver = new NoticeCallCountReceiver();
@@ -284,13 +285,20 @@ public class CallFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     else{
       mTvCount.setVisibility(View.GONE);
     }
+    page = 1;
+    mRvRecord.setNoMore(false);
     getVflyData();
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    getActivity().unregisterReceiver(mNoticeCallCountReceiver);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    getActivity().unregisterReceiver(mNoticeCallCountReceiver);
     if (mBottomDialog != null && mBottomDialog.isShowing()) {
       mBottomDialog.dismiss();
     }

@@ -1,6 +1,7 @@
 package com.torritix.flyme.calls;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -66,6 +67,30 @@ public class CallHistoryTest extends Calls {
 
         ((CallFragment) main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0)).onRefresh();
         assertEquals(20, rows());
+    }
+
+    @Test
+    public void backOnTheCallsTabItsFirstPageShowsOnceAndAMessageMeanwhileIsCounted() throws Exception {
+        for (int i = 10; i < 35; i++) {
+            record("139000000" + i, "2", null);
+        }
+        main = startMain();
+        row(main, R.id.rv_record, 0);
+        ((RecyclerView) main.findViewById(R.id.rv_record)).scrollBy(0, 10000);
+        idle();
+        assertEquals(25, rows());
+        ViewPager tabs = main.findViewById(R.id.vp_content);
+        tabs.setCurrentItem(3, false); // the mine tab, as its tab selects it (without the slide)
+        idle();
+        // A message arrives while the calls tab's view is gone.
+        app().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(app().getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"MsgType\":\"1\",\"Call\":\"13800000002\",\"Content\":\"call me\"}"));
+        idle();
+        tabs.setCurrentItem(0, false);
+        idle();
+        assertEquals(20, rows());
+        assertEquals("13900000034", name(0));
+        assertEquals("1", text(main, R.id.tv_count));
     }
 
     @Test
