@@ -1,9 +1,11 @@
 package com.torritix.flyme;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -24,9 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 public class TestContactsProvider extends ContentProvider {
     /** The last test's database, closed when the next one registers. */
     private static SQLiteDatabase sDb;
+    /** Reads are refused without READ_CONTACTS, as the phone's provider refuses them; set by a test, cleared by register. */
+    public static boolean sReadNeedsPermission;
     private SQLiteDatabase mDb;
 
     public static TestContactsProvider register() {
+        sReadNeedsPermission = false;
         if (sDb != null) {
             sDb.close();
         }
@@ -84,6 +89,10 @@ public class TestContactsProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (sReadNeedsPermission && getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS)
+                != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Permission Denial: reading " + uri + " requires " + Manifest.permission.READ_CONTACTS);
+        }
         return mDb.query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
     }
 

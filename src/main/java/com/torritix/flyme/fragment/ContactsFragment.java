@@ -57,6 +57,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -250,16 +251,27 @@ public class ContactsFragment extends BaseFragment implements SwipeRefreshLayout
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     if (jsonObject.getString("code").equals("000")) {
-                        Observable.just(saveUser(true, data, contacts)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mConsumer);
+                        Observable.fromCallable(new Callable<List<Contact>>() {
+                            @Override
+                            public List<Contact> call() throws Exception {
+                                return saveUser(true, data, contacts);
+                            }
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mConsumer);
                     } else if (jsonObject.getString("code").equals("005")) {
                         GuoLianTongApp.clean();
                     } else if (jsonObject.getString("code").equals("502")) {
-                        Observable.just(saveUser(false, data, contacts)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mConsumer);
+                        Observable.fromCallable(new Callable<List<Contact>>() {
+                            @Override
+                            public List<Contact> call() throws Exception {
+                                return saveUser(false, data, contacts);
+                            }
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mConsumer);
                     } else {
                         mSrlRefresh.setRefreshing(false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mSrlRefresh.setRefreshing(false);
                 }
             }
 
@@ -376,6 +388,11 @@ public class ContactsFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void accept(Object o) throws Exception {
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
         });
     }
 
@@ -389,9 +406,13 @@ public class ContactsFragment extends BaseFragment implements SwipeRefreshLayout
                 if (TextUtils.isEmpty(strPhoneNumber))
                     continue;
                 if (strPhoneNumber.equals("+85255500000")) {
+                    pCur.close();
                     return;
                 }
             }
+        }
+        if (pCur != null) {
+            pCur.close();
         }
         ContentValues values = new ContentValues();
         Uri rawContactUri = getActivity().getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, values);

@@ -53,6 +53,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static com.torritix.flyme.JobTests.await;
 import static org.junit.Assert.assertEquals;
@@ -85,6 +88,7 @@ public class ContactsJobsTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.setErrorHandler(null);
         if (controller != null) {
             CVSDK.instance(app).deInit();
         }
@@ -229,6 +233,9 @@ public class ContactsJobsTest {
     @Test
     public void contactsAreReadOnlyOnceAllowed() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        TestContactsProvider.sReadNeedsPermission = true;
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
         TestContactsProvider.add("Bob", "13800000002");
         MainActivity main = launch();
         answer(main, Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_DENIED);
@@ -237,6 +244,7 @@ public class ContactsJobsTest {
         controller.pause().stop().start().resume();
         answer(main, Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
         await(() -> rows(main, R.id.rv_contact).contains("B Bob *"));
+        assertEquals("[]", crashes.toString()); // the service contact's refused read included
     }
 
     /** The host's permission screen answers the app's request for the permission. */
