@@ -72,17 +72,20 @@ public class DeductionRecordFragment extends BaseFragment implements SwipeRefres
                         if (record == null || record.getData() == null || record.getData().size() < 20) {
                             mRvRecord.setNoMore(true);
                         }
-                        if (page == 1) mAdapter.setDatas(record.getData());
+                        List<DeductionRecord.Data> rows = record.getData() != null ? record.getData() : new ArrayList<DeductionRecord.Data>();
+                        mRvRecord.setVisibility(View.VISIBLE);
+                        mTvNoRecord.setVisibility(View.GONE);
+                        if (page == 1) mAdapter.setDatas(rows);
                         else {
                             List<DeductionRecord.Data> list = new ArrayList<>();
                             list.addAll(mAdapter.getDatas());
-                            list.addAll(record.getData());
+                            list.addAll(rows);
                             mAdapter.setDatas(list);
                         }
-                        mRvRecord.refreshComplete(record.getData().size());
+                        mRvRecord.refreshComplete(rows.size());
                     } else if (code.equals("005")) {
                         GuoLianTongApp.clean();
-                    } else if (code.equals("009")) {
+                    } else if (page == 1 && code.equals("009")) {
                         mRvRecord.setVisibility(View.GONE);
                         mTvNoRecord.setVisibility(View.VISIBLE);
                     } else {
@@ -97,6 +100,9 @@ public class DeductionRecordFragment extends BaseFragment implements SwipeRefres
             public void onFail(int errCode, String errMsg) {
                 mSrlRefresh.setRefreshing(false);
                 ViseLog.d(errCode + " " + errMsg);
+                // A failed next page is asked for again on the next load-more.
+                if (page > 1) page--;
+                mRvRecord.refreshComplete(0);
             }
         });
     }
@@ -133,6 +139,7 @@ public class DeductionRecordFragment extends BaseFragment implements SwipeRefres
 
     @Override
     public void onRefresh() {
+        ViseHttp.cancelTag(mTag);
         page = 1;
         mRvRecord.setNoMore(false);
         initData();

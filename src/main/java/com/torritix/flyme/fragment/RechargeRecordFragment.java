@@ -92,17 +92,20 @@ public class RechargeRecordFragment extends BaseFragment implements SwipeRefresh
                             if (data == null || data.getData() == null || data.getData().size() < 20) {
                                 mRvRecord.setNoMore(true);
                             }
+                            List<RechargeRecord.DataBean> rows = data.getData() != null ? data.getData() : new ArrayList<RechargeRecord.DataBean>();
+                            mRvRecord.setVisibility(View.VISIBLE);
+                            mTvNoRecord.setVisibility(View.GONE);
                             if (page==1) {
                                 //第一次
-                                mAdapter.setDatas(data.getData());
+                                mAdapter.setDatas(rows);
                             } else {
                                 List<RechargeRecord.DataBean> datas = new ArrayList<>();
                                 datas.addAll(mAdapter.getDatas());
-                                datas.addAll(data.getData());
+                                datas.addAll(rows);
                                 mAdapter.setDatas(datas);
                             }
-                            mRvRecord.refreshComplete(data.getData().size());
-                        } else if (data.getCode().equals("009")) {
+                            mRvRecord.refreshComplete(rows.size());
+                        } else if (page == 1 && data.getCode().equals("009")) {
                             //无数据
                             mRvRecord.setVisibility(View.GONE);
                             mTvNoRecord.setVisibility(View.VISIBLE);
@@ -118,6 +121,9 @@ public class RechargeRecordFragment extends BaseFragment implements SwipeRefresh
                     public void onFail(int errCode, String errMsg) {
                         mSrlRefresh.setRefreshing(false);
                         ViseLog.d(errCode + " " + errMsg);
+                        // A failed next page is asked for again on the next load-more.
+                        if (page > 1) page--;
+                        mRvRecord.refreshComplete(0);
                     }
                 });
     }
@@ -130,6 +136,7 @@ public class RechargeRecordFragment extends BaseFragment implements SwipeRefresh
 
     @Override
     public void onRefresh() {
+        ViseHttp.cancelTag(mTag);
         page = 1;
         mRvRecord.setNoMore(false);
         initData();

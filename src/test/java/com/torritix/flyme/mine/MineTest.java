@@ -10,10 +10,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.Backend;
 import com.belrovio.utils.cipher.MD5;
 import com.torritix.flyme.JobTests;
 import com.torritix.flyme.R;
@@ -275,6 +277,31 @@ public class MineTest {
         RecyclerView calls = records(bills, 0);
         // 20 rows and the footer; scrolled to the end, page 2 brings the 21st.
         JobTests.await(() -> calls.getAdapter().getItemCount() == 21);
+        calls.scrollBy(0, 100000);
+        JobTests.await(() -> calls.getAdapter().getItemCount() == 22);
+    }
+
+    @Test
+    public void aNextPageLostToTheNetworkLoadsOnTheNextScroll() throws Exception {
+        String phone = "13900000044";
+        MainActivity main = mineTab(phone).get();
+        for (int i = 0; i < 21; i++) {
+            call(phone);
+        }
+        Activity bills = open(main, R.id.tv_operator);
+        RecyclerView calls = records(bills, 0);
+        JobTests.await(() -> calls.getAdapter().getItemCount() == 21);
+        SERVER.backend.stop();
+        calls.scrollBy(0, 100000);
+        TextView footer = (TextView) ((ViewGroup) calls.getChildAt(calls.getChildCount() - 1)).getChildAt(0);
+        JobTests.await(() -> footer.getVisibility() == View.GONE); // loading no more
+
+        SERVER.backend = Backend.start(); // the network is back, with the server's data anew
+        JobTests.logIn(phone);
+        for (int i = 0; i < 21; i++) {
+            call(phone);
+        }
+        calls.scrollBy(0, -100);
         calls.scrollBy(0, 100000);
         JobTests.await(() -> calls.getAdapter().getItemCount() == 22);
     }
