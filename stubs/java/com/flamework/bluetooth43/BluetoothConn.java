@@ -14,8 +14,8 @@ import java.util.concurrent.TimeUnit;
  * to the SimCard in range that has the address asked for, hands each command to it and broadcasts
  * the reply as the library does, from the main thread and one at a time: a reply goes out once the
  * one before it has been delivered, so a receiver unregistered on a reply misses the next ones. A
- * card out of range never answers; a command sent while not connected is answered with
- * ACTION_RECEIVE_ERROR.
+ * card out of range never answers, nor does a connected one that has left the range; a command
+ * sent while not connected is answered with ACTION_RECEIVE_ERROR.
  */
 public class BluetoothConn {
 
@@ -51,6 +51,9 @@ public class BluetoothConn {
         SimCard target = card;
         if (!isConnect || target == null) {
             broadcast(new Intent(GlobalConfig.ACTION_RECEIVE_ERROR));
+            return;
+        }
+        if (target != SimCard.inRange) {
             return;
         }
         reply(target.process(command));

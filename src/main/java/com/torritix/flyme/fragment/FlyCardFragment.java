@@ -461,7 +461,9 @@ public class FlyCardFragment extends BaseFragment implements BaseRvAdapter.OnIte
                 mIsConn = false;
             } else if (mp.equals("-2")) {
                 ToastUtil.show(R.string.ble_pair_timeout);
+                mIsConn = false;
             } else if (mp.equals("-4")) {
+                mIsConn = false;
                 reShowConnDialog(R.string.ble_psw_error);
             } else if (mp.equals("-5")) {
                 mIsConn = false;

@@ -339,6 +339,9 @@ public class FlyCardTest {
         pair("87654321");
         awaitDialog(R.string.ble_psw_error);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_ble_conn).getVisibility());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
+        click(((RecyclerView) main.findViewById(R.id.rv_ble)).getChildAt(0)); // the card can be tapped again
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         SimCard.inRange = null; // the card leaves before the connection
         typeInDialog(PSW);
@@ -346,6 +349,24 @@ public class FlyCardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         awaitToast(R.string.ble_connect_timeout);
         assertFalse(GoodCartoonUtil.isConnect());
+    }
+
+    @Test
+    public void aTimedOutPairingLeavesTheCardToTapAgain() throws Exception {
+        openFlyCard();
+        pair(PSW);
+        // The card leaves once connected, before it answers the password.
+        SimCard card = SimCard.inRange;
+        for (int i = 0; !GoodCartoonUtil.isConnect(); i++) {
+            assertTrue(i < 1000);
+            Thread.sleep(5);
+        }
+        SimCard.inRange = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        awaitToast(R.string.ble_pair_timeout);
+        SimCard.inRange = card;
+        click(((RecyclerView) main.findViewById(R.id.rv_ble)).getChildAt(0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
