@@ -105,10 +105,11 @@ public class ContactsJobsTest {
         return controller.get();
     }
 
-    /** Launches and waits for the list that the server's answer gives. */
+    /** Launches and waits for the list that the server's answer gives (its load may not have begun by then). */
     private MainActivity launchLoaded() throws Exception {
         final MainActivity main = launch();
-        await(() -> !((SwipeRefreshLayout) main.findViewById(R.id.srl_refresh)).isRefreshing());
+        await(() -> !((SwipeRefreshLayout) main.findViewById(R.id.srl_refresh)).isRefreshing()
+                && ((RecyclerView) main.findViewById(R.id.rv_contact)).getAdapter().getItemCount() > 0);
         return main;
     }
 
