@@ -227,7 +227,8 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter {
     }
 
     public int getRealPosition(int position) {
-        return hasFooter() ? position - 1 : position;
+        // The footer follows the data, so it shifts no row.
+        return position;
     }
 
 

@@ -40,7 +40,8 @@ public class LanguageUtil {
                 locales = Locale.ENGLISH;
                 break;
             case sp_cn_zg:
-                locales = Locale.getDefault();
+                // Simplified Chinese once chosen; until a choice is saved, the phone's language.
+                locales = sharedPre.contains(LANGUAGE_TYPE_NAME) ? Locale.SIMPLIFIED_CHINESE : Locale.getDefault();
                 break;
             default:
                 locales = Locale.getDefault();

@@ -261,6 +261,10 @@ public class CVSDK {
                 Uri notification = Settings.System.DEFAULT_RINGTONE_URI;
                 CVLogUtils.error("ringtone uri = "+notification);
                 ringtonePlayer = MediaPlayer.create(con, notification);
+                // A phone with no default ringtone gives no player, and nothing rings.
+                if (ringtonePlayer == null) {
+                    return;
+                }
                 ringtonePlayer.setLooping(true);
                 try {
                     ringtonePlayer.prepare();

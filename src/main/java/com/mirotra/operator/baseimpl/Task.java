@@ -83,14 +83,15 @@ public final class Task {
 				}
 				// With isCheck set, a timer reports "2000" through the first callback and ends the
 				// task. It fires only if no broadcast clears isAvable within BLE_NOT_CALLBACK ms
-				// (8000 by default).
+				// (8000 by default) and the task is still on the step that started it.
 				if(isCheck){
+					final int step = stepIndex;
 					// report an error if no bluetooth response arrives in time
 					new Thread(){
 						public void run() {
 							try {
 								Thread.sleep(BLE_NOT_CALLBACK);
-								if(isAvable){
+								if(isAvable && step == stepIndex){
 									if(callbacks != null){
 										callbacks.get(0).callback(GlobalConfig.ACTION_RECEIVE_ERROR, 0, new String[]{"2000", "蓝牙没反应"});
 									}

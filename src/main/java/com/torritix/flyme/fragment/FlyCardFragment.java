@@ -163,7 +163,8 @@ public class FlyCardFragment extends BaseFragment implements BaseRvAdapter.OnIte
         mWebView.setSrlRefresh(mSrlRefresh);
         payCallBack=new PayCallBack();
         IntentFilter filter=new IntentFilter("PAY_CALLBACK");
-        getActivity().registerReceiver(payCallBack,filter);//注册广播，
+        // Only the app itself holds RECEIVE_MSG, so no other app's broadcast reaches the page.
+        getActivity().registerReceiver(payCallBack,filter,com.torritix.flyme.Manifest.permission.RECEIVE_MSG,null);//注册广播，
         mSrlRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -688,7 +689,7 @@ public class FlyCardFragment extends BaseFragment implements BaseRvAdapter.OnIte
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String result=intent.getExtras().getString("result");
+            String result=intent.getStringExtra("result");
             mWebView.javaCallJs("payCallBack("+result+")");
             String url=getUrl();
             mWebView.loadUrl(url);

@@ -44,7 +44,7 @@ public class JPushReceiver extends BroadcastReceiver {
             ToastUtil.show("接受到推送下来的自定义消息");
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             ViseLog.d( "接受到推送下来的通知");
-            String extras = bundle.getString("cn.jpush.android.EXTRA");
+            String extras = intent.getStringExtra("cn.jpush.android.EXTRA");
             if (TextUtils.isEmpty(extras)) {
                 ViseLog.i("This message has no Extra data");
             } else {
@@ -70,6 +70,9 @@ public class JPushReceiver extends BroadcastReceiver {
      */
     private static String printBundle(Bundle bundle) {
         StringBuilder sb = new StringBuilder();
+        if (bundle == null) {
+            return sb.toString();
+        }
         for (String key : bundle.keySet()) {
             sb.append("\n---------key:"+key + ", value:" + bundle.get(key).toString());
             if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {

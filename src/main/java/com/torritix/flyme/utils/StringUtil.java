@@ -426,7 +426,9 @@ public class StringUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return "";
     }

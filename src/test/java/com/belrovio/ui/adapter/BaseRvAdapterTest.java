@@ -56,6 +56,7 @@ public class BaseRvAdapterTest {
         RecyclerView.ViewHolder item = adapter.onCreateViewHolder(parent, adapter.getItemViewType(1));
         adapter.onBindViewHolder(item, 1);
         assertEquals("b", ((TextView) item.itemView).getText().toString());
+        assertEquals("b", adapter.getDatas().get(adapter.getRealPosition(1)));
 
         BaseRvAdapter.FooterViewHolder footer = (BaseRvAdapter.FooterViewHolder) adapter.onCreateViewHolder(parent, BaseRvAdapter.TYPE_FOOTER);
         adapter.onBindViewHolder(footer, 2);

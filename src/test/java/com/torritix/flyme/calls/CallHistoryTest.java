@@ -14,6 +14,7 @@ import com.torritix.flyme.entity.db.CallRecord;
 import com.torritix.flyme.entity.db.Message;
 import com.torritix.flyme.fragment.CallFragment;
 import com.torritix.flyme.utils.CopHelper;
+import com.torritix.flyme.utils.StringUtil;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -110,6 +111,13 @@ public class CallHistoryTest extends Calls {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_no_record).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rv_record).getVisibility());
         assertEquals(1, DataSupport.findAll(CallRecord.class).size());
+    }
+
+    @Test
+    public void aDirectCallIsListedUnderItsNumberOnAPhoneWithoutContacts() throws Exception {
+        record("13900000010", StringUtil.TAKE_TYPE_DIR, null);
+        main = startMain();
+        assertEquals("+8613900000010", name(0));
     }
 
     @Test

@@ -112,6 +112,8 @@ public class VoicemailTest extends Calls {
         voicemail("13900000099", "1", "hi", "");
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "");
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "not json");
+        app().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(app().getPackageName()));
+        idle();
         assertEquals(3, DataSupport.findAll(Message.class).size());
         LinkManMsg bob = DataSupport.where("phone = ?", "13800000002").find(LinkManMsg.class).get(0);
         assertEquals(Arrays.asList("Bob", 2), Arrays.asList(bob.getName(), bob.getNoReadCount()));

@@ -3,7 +3,9 @@ package com.torritix.flyme.pay;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -252,6 +254,19 @@ public class PaymentJobsTest {
     }
 
     // ---- rules and error paths ----
+
+    @Test
+    public void aPayAnswerTheAppDidNotSendIsNotRunByThePage() throws Exception {
+        EliteWebView web = flyCardTab(false).findViewById(R.id.wl_elite_wv);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        Context otherApp = RuntimeEnvironment.getApplication().createPackageContext(other.packageName, 0);
+        otherApp.sendBroadcast(new Intent("PAY_CALLBACK").putExtra("result", "{\"state\":\"S\"}"));
+        otherApp.sendBroadcast(new Intent("PAY_CALLBACK"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("payCallBack"));
+    }
 
     /** What OrdersPayActivity last broadcast to the store page (FlyCardFragment hands it to payCallBack). */
     private static String lastPageAnswer() {

@@ -3,6 +3,8 @@ package com.torritix.flyme.start;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.Checkable;
@@ -42,6 +44,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import backend.Backend;
 
@@ -62,9 +65,11 @@ public class SettingsTest extends Screens {
     }
 
     @After
-    public void tearDown() {
-        // The choice outlives the test's app: back to the first launch's.
-        LanguageUtil.setLanguage(RuntimeEnvironment.getApplication(), LanguageUtil.sp_cn_zg);
+    public void tearDown() throws Exception {
+        // The choice outlives the test's app in LanguageUtil's preferences: back to the first launch's, none.
+        Field prefs = LanguageUtil.class.getDeclaredField("sharedPre");
+        prefs.setAccessible(true);
+        ((SharedPreferences) prefs.get(null)).edit().clear().commit();
     }
 
     private <T extends Activity> T row(int id, Class<T> screen) {
@@ -155,6 +160,12 @@ public class SettingsTest extends Screens {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(choice[1], texts(tabs).toString());
             assertTrue(open(LanguageActivity.class).findViewById(id).isSelected());
+            // Started again on a phone in English, the app takes the choice up again.
+            Configuration phone = settings.getResources().getConfiguration();
+            phone.setLocale(Locale.US);
+            settings.getResources().updateConfiguration(phone, null);
+            LanguageUtil.setLanguage(RuntimeEnvironment.getApplication());
+            assertEquals(choice[1].substring(1, choice[1].indexOf(',')), RuntimeEnvironment.getApplication().getString(R.string.news));
         }
     }
 

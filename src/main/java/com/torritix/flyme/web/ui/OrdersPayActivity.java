@@ -474,7 +474,7 @@ public class OrdersPayActivity extends BaseActivity {
     private void sendPayBroadcase(String text) {
         Intent i = new Intent("PAY_CALLBACK");
         i.putExtra("result", text);
-        sendBroadcast(i);
+        sendBroadcast(i, com.torritix.flyme.Manifest.permission.RECEIVE_MSG);
     }
     private void intentResult(boolean payResult){
         Intent i = new Intent();
