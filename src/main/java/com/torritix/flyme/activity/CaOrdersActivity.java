@@ -21,6 +21,7 @@ import com.belrovio.http.ViseHttp;
 import com.belrovio.http.callback.ACallback;
 import com.belrovio.utils.assist.GsonUtil;
 import com.belrovio.utils.view.DialogUtil;
+import com.belrovio.utils.view.IntentUtil;
 import com.belrovio.utils.view.ToastUtil;
 import com.torritix.flyme.R;
 import com.torritix.flyme.app.GuoLianTongApp;
@@ -214,10 +215,10 @@ public class CaOrdersActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                startActivity(new Intent(CaOrdersActivity.this, PayResultActivity.class).putExtra("pay_result", false));
+                                IntentUtil.startActivity(mContext, PayResultActivity.class, "pay_result", false);
                             }
                         } catch (JSONException e) {
-                            startActivity(new Intent(CaOrdersActivity.this, PayResultActivity.class).putExtra("pay_result", false));
+                            IntentUtil.startActivity(mContext, PayResultActivity.class, "pay_result", false);
                         }
                     }
 
@@ -227,7 +228,7 @@ public class CaOrdersActivity extends BaseActivity {
                     }
                 });
         } else {
-            startActivity(new Intent(CaOrdersActivity.this, PayResultActivity.class).putExtra("pay_result", false));
+            IntentUtil.startActivity(mContext, PayResultActivity.class, "pay_result", false);
         }
     }
 

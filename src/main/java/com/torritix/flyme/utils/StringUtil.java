@@ -76,6 +76,8 @@ public class StringUtil {
             String str = context.getString(R.string.location_json);
             LocatData[] data = GsonUtil.gson().fromJson(str, LocatData[].class);
             List<LocatData> listLocaData = filledData(data);
+            // The incoming number's digits, matched against each contact stored with a '+'.
+            String digits = number.replaceAll("[\\D]", "");
             // 获取list所有名字
             Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     new String[]{
@@ -107,7 +109,6 @@ public class StringUtil {
                             // becomes "8613800000000" against "13800000000", leaving "86". Equal
                             // digits, as from "+8613800000000", leave "": the number came with its
                             // country code and matches as it is.
-                            String digits = number.replaceAll("[\\D]", "");
                             if (getNumber.endsWith(digits)) {// 电话本存的带有国别码
                                 Log.d("msg", "equals! get the Correct Data! name is "
                                         + getName);
