@@ -101,8 +101,8 @@ public class LeaveMsgActivity extends BaseActivity implements BaseQuickAdapter.O
                         mPlayControl.getPaySeekBar().setProgress(0);
                         mPlayControl.setPaying(true);
 
-                        mPlayControl.setPayTime(mLeaveMsgModels1.get(position).getRecordLength());
-                        mPlayControl.setPayUrl(mLeaveMsgModels1.get(position).getUrl());
+                        mPlayControl.setPayTime(mMessageModels.get(position).getRecordLength());
+                        mPlayControl.setPayUrl(mMessageModels.get(position).getUrl());
                         mPlayControl.setPayView((ImageView) view);
                         mPlayControl.setPaySeekBar(sb);
                         mPlayer.setClickImg(cimg);
@@ -116,8 +116,8 @@ public class LeaveMsgActivity extends BaseActivity implements BaseQuickAdapter.O
                 } else {
                     mPlayControl.setPaying(true);
                     mPlayer.setClickImg(cimg);
-                    mPlayControl.setPayTime(mLeaveMsgModels1.get(position).getRecordLength());
-                    mPlayControl.setPayUrl(mLeaveMsgModels1.get(position).getUrl());
+                    mPlayControl.setPayTime(mMessageModels.get(position).getRecordLength());
+                    mPlayControl.setPayUrl(mMessageModels.get(position).getUrl());
                     mPlayControl.setPaySeekBar(sb);
                     mPlayControl.setPayView((ImageView) view);
                     mPlayControl.setPosition(position);
@@ -131,8 +131,8 @@ public class LeaveMsgActivity extends BaseActivity implements BaseQuickAdapter.O
                 mPlayer = new Player(sb);
                 mPlayer.setClickImg(cimg);
                 mPlayControl.setPaying(true);
-                mPlayControl.setPayTime(mLeaveMsgModels1.get(position).getRecordLength());
-                mPlayControl.setPayUrl(mLeaveMsgModels1.get(position).getUrl());
+                mPlayControl.setPayTime(mMessageModels.get(position).getRecordLength());
+                mPlayControl.setPayUrl(mMessageModels.get(position).getUrl());
                 mPlayControl.setPayView((ImageView) view);
                 mPlayControl.setPaySeekBar(sb);
                 mPlayControl.setPosition(position);
@@ -148,8 +148,8 @@ public class LeaveMsgActivity extends BaseActivity implements BaseQuickAdapter.O
     Player mPlayer;
     private void initTestData() {
         mLeaveMsgModels = DataSupport.select().where("phone = ?", mUserPhone).find(Message.class);
-        mLeaveMsgModels1 = msgToAdapterMsg(mLeaveMsgModels);
-        mMsgAdapter.setNewData(mLeaveMsgModels1);
+        mMessageModels = msgToAdapterMsg(mLeaveMsgModels);
+        mMsgAdapter.setNewData(mMessageModels);
     }
 
     private List<MessageModel> msgToAdapterMsg(List<Message> listMsg) {
@@ -179,7 +179,7 @@ public class LeaveMsgActivity extends BaseActivity implements BaseQuickAdapter.O
     String mUserName;
     String mUserPhone;
 
-    List<MessageModel> mLeaveMsgModels1;
+    List<MessageModel> mMessageModels;
 
     List<Message>mLeaveMsgModels;
 
