@@ -282,10 +282,8 @@ public class CaOrdersActivity extends BaseActivity {
             payReq.nonceStr = weChatPay.getSdkstring().getNoncestr();
             payReq.timeStamp = String.valueOf(weChatPay.getSdkstring().getTimestamp());
             payReq.sign = weChatPay.getSdkstring().getSign();
-            boolean b = wxapi.sendReq(payReq);
-            ViseLog.d(b);
-            boolean b2 = payReq.checkArgs();
-            ViseLog.d(b2);
+            ViseLog.d(wxapi.sendReq(payReq));
+            ViseLog.d(payReq.checkArgs());
         } else {
             ToastUtil.show(R.string.uninstall_wechat);
         }
