@@ -176,9 +176,9 @@ public class CaOrdersActivity extends BaseActivity {
 
     private void pay() {
         if (mPayWay == PAY_ALIPAY) {
-            getPayInfo(1);
+            getPayInfo(PAY_ALIPAY);
         } else {
-            getPayInfo(2);
+            getPayInfo(PAY_WECHAT);
         }
     }
 
@@ -203,7 +203,7 @@ public class CaOrdersActivity extends BaseActivity {
                             String code = jsonObject.getString("code");
                             if (code.equals("000")) {
                                 int payway = jsonObject.getInt("ipay");
-                                if (payway == 1) { //支付宝支付
+                                if (payway == PAY_ALIPAY) { //支付宝支付
                                     AliaPay aliaPay = GsonUtil.gson().fromJson(data, AliaPay.class);
                                     goAlipay(aliaPay.getSdkstring());
                                 } else { //微信支付

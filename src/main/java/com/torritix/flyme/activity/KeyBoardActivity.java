@@ -101,13 +101,13 @@ public class KeyBoardActivity extends BaseActivity implements BaseRvAdapter.OnIt
         // The system keyboard stays hidden; digits come only from the grid.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         mSeachAdapter = new SeachAdapter(mContext);
-        mRvSeach.addItemDecoration(new RecycleViewDivider(mContext, 0, (int) ViewUtil.dip2px(mContext, 1), Color.parseColor("#E6E6E6")));
+        mRvSeach.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.HORIZONTAL, (int) ViewUtil.dip2px(mContext, 1), Color.parseColor("#E6E6E6")));
         mRvSeach.setLayoutManager(new LinearLayoutManager(mContext));
         mRvSeach.setAdapter(mSeachAdapter);
         mKeyBoardAdapter=new KeyBoardAdapter(mContext);
         mRvKeyboard.setLayoutManager(new GridLayoutManager(mContext, 3));
-        mRvKeyboard.addItemDecoration(new RecycleViewDivider(mContext, 0, (int) ViewUtil.dip2px(mContext, 1), Color.parseColor("#E6E6E6")));
-        mRvKeyboard.addItemDecoration(new RecycleViewDivider(mContext, 1, (int) ViewUtil.dip2px(mContext, 1), Color.parseColor("#E6E6E6")));
+        mRvKeyboard.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.HORIZONTAL, (int) ViewUtil.dip2px(mContext, 1), Color.parseColor("#E6E6E6")));
+        mRvKeyboard.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL, (int) ViewUtil.dip2px(mContext, 1), Color.parseColor("#E6E6E6")));
         mRvKeyboard.setAdapter(mKeyBoardAdapter);
         disableShowSoftInput();
         // A long press on delete clears the whole number.

@@ -56,13 +56,13 @@ public class LanguageActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_english:
-                LanguageUtil.setLanguage(this,44);
+                LanguageUtil.setLanguage(this,LanguageUtil.sp_en_us);
                 break;
             case R.id.rl_chinese_simplified:
-                LanguageUtil.setLanguage(this,86);
+                LanguageUtil.setLanguage(this,LanguageUtil.sp_cn_zg);
                 break;
             case R.id.rl_traditional_chinese_tw:
-                LanguageUtil.setLanguage(this,886);
+                LanguageUtil.setLanguage(this,LanguageUtil.sp_cn_tw);
                 break;
             default:
                 break;
@@ -84,14 +84,14 @@ public class LanguageActivity extends BaseActivity {
         int languageType = LanguageUtil.getCurrLanguage(this);
         Log.i("msg", "语言type == " + languageType);
         switch (languageType) {
-            case 44:
-                changeState(44);
+            case LanguageUtil.sp_en_us:
+                changeState(LanguageUtil.sp_en_us);
                 break;
-            case 86:
-                changeState(86);
+            case LanguageUtil.sp_cn_zg:
+                changeState(LanguageUtil.sp_cn_zg);
                 break;
-            case 886:
-                changeState(886);
+            case LanguageUtil.sp_cn_tw:
+                changeState(LanguageUtil.sp_cn_tw);
                 break;
             // An unrecognized stored code leaves every row unselected.
             default:
@@ -103,8 +103,8 @@ public class LanguageActivity extends BaseActivity {
      * Selects at most one row and clears the others.
      */
     private void changeState(int type) {
-        mRl_english.setSelected(type == 44);
-        mRl_cn_sim.setSelected(type == 86);
-        mRl_cn_tw.setSelected(type == 886);
+        mRl_english.setSelected(type == LanguageUtil.sp_en_us);
+        mRl_cn_sim.setSelected(type == LanguageUtil.sp_cn_zg);
+        mRl_cn_tw.setSelected(type == LanguageUtil.sp_cn_tw);
     }
 }
