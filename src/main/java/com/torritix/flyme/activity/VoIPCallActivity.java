@@ -64,7 +64,7 @@ public class VoIPCallActivity extends BaseActivity {
     private Dialog mShareDialog;
 
     private String mCallId;
-    private boolean mIncomingCall;
+    private boolean mOutgoingCall;
     private String mTag = getClass().getName();
     private boolean isTakePhoto = true;
     private long startTime;
@@ -106,9 +106,9 @@ public class VoIPCallActivity extends BaseActivity {
         if (bundle == null) {
             finish();
         } else {
-            mIncomingCall = getIntent().getBooleanExtra(IS_OUTGOING_CALL, false);
-            Log.i("msg","通话的type为："+mIncomingCall);
-            if (!mIncomingCall) {
+            mOutgoingCall = getIntent().getBooleanExtra(IS_OUTGOING_CALL, false);
+            Log.i("msg","通话的type为："+mOutgoingCall);
+            if (!mOutgoingCall) {
                 mCallId = getIntent().getStringExtra("com.ccp.phone.callId");
                 mCallNumber = getIntent().getStringExtra("com.ccp.phone.caller");
                 String name = getIntent().getStringExtra(NAME);
