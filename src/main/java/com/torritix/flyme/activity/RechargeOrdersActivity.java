@@ -19,7 +19,6 @@ import com.belrovio.event.IEvent;
 import com.belrovio.event.Subscribe;
 import com.belrovio.http.ViseHttp;
 import com.belrovio.http.callback.ACallback;
-import com.belrovio.http.request.PostRequest;
 import com.belrovio.utils.assist.GsonUtil;
 import com.belrovio.utils.cipher.MD5;
 import com.belrovio.utils.view.DialogUtil;
@@ -139,7 +138,7 @@ public class RechargeOrdersActivity extends BaseActivity {
         String s = MD5.getMessageDigest(messageDigest.getBytes());
         reqMoney.setSign(s);
 
-        ((PostRequest) ViseHttp.POST("https://app.provider.example/vfly.ap/index.php/getUserBonus").setJson(GsonUtil.gson().toJson(reqMoney)).tag(mTag)).request(new ACallback<String>() {
+        ViseHttp.POST("https://app.provider.example/vfly.ap/index.php/getUserBonus").setJson(GsonUtil.gson().toJson(reqMoney)).tag(mTag).request(new ACallback<String>() {
             @Override
             public void onSuccess(String data) {
                 ViseLog.d(data);
