@@ -135,8 +135,7 @@ public class RechargeOrdersActivity extends BaseActivity {
         reqMoney.setCallno(GuoLianTongApp.getPhone());
         reqMoney.setPrid(10000002);
         String messageDigest = "prid=10000002&callno=" + GuoLianTongApp.getPhone() + "&md5=YOUR_SIGN_KEY";
-        String s = MD5.getMessageDigest(messageDigest.getBytes());
-        reqMoney.setSign(s);
+        reqMoney.setSign(MD5.getMessageDigest(messageDigest.getBytes()));
 
         ViseHttp.POST("https://app.provider.example/vfly.ap/index.php/getUserBonus").setJson(GsonUtil.gson().toJson(reqMoney)).tag(mTag).request(new ACallback<String>() {
             @Override
@@ -230,15 +229,15 @@ public class RechargeOrdersActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        boolean b;
+        boolean handled;
         //返回键
         if (id == android.R.id.home) {
             showCancelPayDialog();
-            b = true;
+            handled = true;
         } else {
-            b = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return b;
+        return handled;
     }
 
     @Override
@@ -390,8 +389,7 @@ public class RechargeOrdersActivity extends BaseActivity {
             @Override
             public void subscribe(ObservableEmitter<Map<String, String>> e) throws Exception {
                 PayTask alipay = new PayTask(RechargeOrdersActivity.this);
-                Map<String, String> result;
-                result = alipay.payV2(data, true);
+                Map<String, String> result = alipay.payV2(data, true);
                 e.onNext(result);
             }
         }).subscribeOn(Schedulers.io())
