@@ -223,8 +223,7 @@ public class MakeWollarActivity extends BaseActivity {
     }
 
     private String getContent(String shapeContext) {
-        String content = shapeContext;
-        return content;
+        return shapeContext;
     }
 
     private void shapeWx(String content) {
@@ -313,8 +312,7 @@ public class MakeWollarActivity extends BaseActivity {
     private void checkWriteSetting() {
         //判断Android版本是否不低于23
         if (Build.VERSION.SDK_INT >= 23) {
-            boolean b = Settings.System.canWrite(this);
-            if (!b) {
+            if (!Settings.System.canWrite(this)) {
                 //请求修改系统设置权限
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                         Uri.parse("package:" + getPackageName()));

@@ -90,8 +90,7 @@ public class SplashActivity extends BaseActivity implements CopHelper.OnLoginLis
     }
 
     private void entry() {
-        boolean b = SpCache.getInstance().get("is_login", false);
-        if (b) {
+        if (SpCache.getInstance().get("is_login", false)) {
             //登陆过  自动登陆
             CopHelper.getInstance().init(this);
         } else {
