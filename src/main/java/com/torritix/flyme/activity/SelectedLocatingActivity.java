@@ -137,8 +137,8 @@ public class SelectedLocatingActivity extends BaseActivity implements LocationAd
         Intent intent = new Intent();
         intent.putExtra("country_region", country_region);
         intent.putExtra("region", region);
-        // Callers read result code 101 and the extras "region" and "country_region".
-        setResult(101, intent);
+        // Callers read result code RESULT_REGION (101) and the extras "region" and "country_region".
+        setResult(LoginActivity.RESULT_REGION, intent);
         finish();
     }
 
