@@ -236,9 +236,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             getIntent().removeExtra("type"); // applied once, not again on each return
         }
         // 首次进入到飞卡
-        if (!StringUtil.isNull(GuoLianTongApp.getUser_2().getData().getNewuser()) && GuoLianTongApp.getUser_2().getData().getNewuser().equals("1")) {
-            GuoLianTongApp.getUser_2().getData().setNewuser("0");
-            SpCache.getInstance().put("user", GsonUtil.gson().toJson(GuoLianTongApp.getUser_2()));
+        if (!StringUtil.isNull(GuoLianTongApp.getLoginUser().getData().getNewuser()) && GuoLianTongApp.getLoginUser().getData().getNewuser().equals("1")) {
+            GuoLianTongApp.getLoginUser().getData().setNewuser("0");
+            SpCache.getInstance().put("user", GsonUtil.gson().toJson(GuoLianTongApp.getLoginUser()));
             showDialog();
         }
     }

@@ -244,7 +244,7 @@ public class VoIPCallActivity extends BaseActivity {
         dataBean.setAction("Hangup");
         dataBean.setApptype(1);
 //          被叫号码
-        dataBean.setCalled(GuoLianTongApp.getUser_2().getData().getSipaccount());
+        dataBean.setCalled(GuoLianTongApp.getLoginUser().getData().getSipaccount());
         dataBean.setCaller(mCallNumber);
         dataBean.setTalkduration((int) ((finishTime - startTime) / 1000));//返回的是毫秒数  需要除以1000 最外1s=1000ms;
         dataBean.setEndtime(DateUtil.getYmdHms(finishTime));

@@ -71,7 +71,7 @@ public class GuoLianTongApp extends BaseApp {
     /**
      * @return the login answer of the session, or null when nobody is logged in
      */
-    public static Login getUser_2() {
+    public static Login getLoginUser() {
         if (sUser == null) {
             sUser = GsonUtil.gson().fromJson(SpCache.getInstance().get("user", ""), Login.class);
         }

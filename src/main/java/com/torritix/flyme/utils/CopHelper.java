@@ -60,7 +60,7 @@ public class CopHelper implements CVObserver {
      */
     public void init(Context context) {
         mContext = context.getApplicationContext();
-        Login.DataBean user = GuoLianTongApp.getUser_2().getData();
+        Login.DataBean user = GuoLianTongApp.getLoginUser().getData();
         mDomain = user.getSipdomain();
         CVSDK sdk = CVSDK.instance(mContext);
         sdk.setCVObserver(this);
