@@ -42,14 +42,14 @@ public class CountRechargeAdapter extends BaseRvAdapter<RespGetPrjPrdAlist.Data>
         @Override
         public void setData(RespGetPrjPrdAlist.Data data, int position) {
             // Locale-dependent formatter, so grouping separators follow the device locale.
-            NumberFormat ddf1 = NumberFormat.getNumberInstance();
+            NumberFormat numberFormat = NumberFormat.getNumberInstance();
 
             // With zero fraction digits the value is rounded half-even, not truncated. For
             // example, 1990 shows as 20 and 1250 shows as 12.
-            ddf1.setMaximumFractionDigits(0);
+            numberFormat.setMaximumFractionDigits(0);
 
             // Example: a bonus value of 150000 shows as "1,500元".
-            mTvBalance.setText(ddf1.format(Double.valueOf(data.getBonusval()) / 100) + "元");
+            mTvBalance.setText(numberFormat.format(Double.valueOf(data.getBonusval()) / 100) + "元");
         }
     }
 }
