@@ -39,12 +39,12 @@ public class NumberLocationAdapter extends BaseRvAdapter<NumberLocation> {
         }
 
         @Override
-        public void setData(NumberLocation session, int position) {
+        public void setData(NumberLocation location, int position) {
             // flagId is used directly as a drawable resource id.
-            mIvFlag.setImageResource(session.flagId);
+            mIvFlag.setImageResource(location.flagId);
             // The text is built as "<name> - <country>", with the country looked up from
             // countryCode through the shared CodeConvertUtil instance.
-            String str = session.name+" - "+CodeConvertUtil.getInstance().getContry(session.countryCode);
+            String str = location.name+" - "+CodeConvertUtil.getInstance().getContry(location.countryCode);
             mTvLocat.setText(str);
         }
     }
