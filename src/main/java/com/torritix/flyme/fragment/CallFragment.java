@@ -129,7 +129,7 @@ public class CallFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     mAdapter.setOnItemOnClickListener(new BaseRvAdapter.OnItemOnClickListener() {
       @Override public void onItemClick(int position) {
         //点击事件
-        CallRecord callRecord = (CallRecord)mAdapter.getDatas().get(position);
+        CallRecord callRecord = mAdapter.getDatas().get(position);
         // A net call needs both the net take type and a SIP account. Any other record opens the
         // keypad with its phone and country code.
         if (callRecord.getTakeType().equals(StringUtil.TAKE_TYPE_NET) && !TextUtils.isEmpty(callRecord.getSipAccount())) {
@@ -414,7 +414,7 @@ public class CallFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     // A value of -1 means no row has been long-pressed. The position comes from the long-press
     // listener.
     if (onClickPostion != -1) {
-      CallRecord callRecord = (CallRecord) mAdapter.getDatas().get(onClickPostion);
+      CallRecord callRecord = mAdapter.getDatas().get(onClickPostion);
       callRecord.delete();
     }
     // Reloads from page 1 with load-more open again, as the refresh does.

@@ -11,7 +11,6 @@ import butterknife.BindView;
 import com.belrovio.base.BaseFragment;
 import com.belrovio.http.ViseHttp;
 import com.belrovio.http.callback.ACallback;
-import com.belrovio.http.request.PostRequest;
 import com.belrovio.ui.RecycleViewDivider;
 import com.belrovio.utils.assist.GsonUtil;
 import com.belrovio.utils.view.ViewUtil;
@@ -59,7 +58,7 @@ public class DeductionRecordFragment extends BaseFragment implements SwipeRefres
         data.setToken(GuoLianTongApp.getToken());
         data.setPage(page);
         record.setData(data);
-        ((PostRequest) ViseHttp.POST("http://203.0.113.10:7001/index.php/Interfaces/Index").setJson(GsonUtil.gson().toJson(record)).tag(mTag)).request(new ACallback<String>() {
+        ViseHttp.POST("http://203.0.113.10:7001/index.php/Interfaces/Index").setJson(GsonUtil.gson().toJson(record)).tag(mTag).request(new ACallback<String>() {
             @Override
             public void onSuccess(String data) {
                 ViseLog.d(data);

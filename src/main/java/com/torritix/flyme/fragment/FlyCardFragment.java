@@ -44,7 +44,6 @@ import com.belrovio.event.IEvent;
 import com.belrovio.event.Subscribe;
 import com.belrovio.http.ViseHttp;
 import com.belrovio.http.callback.ACallback;
-import com.belrovio.http.request.PostRequest;
 import com.belrovio.permission.OnPermissionCallback;
 import com.belrovio.permission.PermissionManager;
 import com.belrovio.ui.RecycleViewDivider;
@@ -542,8 +541,7 @@ public class FlyCardFragment extends BaseFragment implements BaseRvAdapter.OnIte
         reqPhoneData.setCasimid(GuoLianTongApp.sCaSimId);
         reqPhoneData.setCallno_list(callNoList);
         ViseLog.d(GsonUtil.gson().toJson(reqPhoneData));
-        PostRequest postRequest = (PostRequest) ViseHttp.POST("user/getallnuminfo").setJson(GsonUtil.gson().toJson(reqPhoneData)).tag(mTag);
-        postRequest.request(new ACallback<String>() {
+        ViseHttp.POST("user/getallnuminfo").setJson(GsonUtil.gson().toJson(reqPhoneData)).tag(mTag).request(new ACallback<String>() {
             @Override
             public void onSuccess(String data) {
                 if (data != null) {
