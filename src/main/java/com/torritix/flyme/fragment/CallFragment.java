@@ -96,7 +96,7 @@ public class CallFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     mRvRecord.setLayoutManager(new LinearLayoutManager(mContext));
     //设置item 分割线
     mRvRecord.addItemDecoration(new RecycleViewDivider(mContext,
-        0,
+        LinearLayoutManager.HORIZONTAL,
         (int) ViewUtil.dip2px(mContext, 1),
         Color.parseColor("#F5F5F5")));
 
