@@ -436,8 +436,8 @@ public class FlyCardFragment extends BaseFragment implements BaseRvAdapter.OnIte
 
     private ConnLinsenter mConnPaieBleLinsenter = new ConnLinsenter() {
         @Override
-        public void receiveSuccess(String mp) {
-            if (mp.equals("0")) {
+        public void receiveSuccess(String code) {
+            if (code.equals("0")) {
                 if (mCurrentDevice != null) {
                     SpCache.getInstance().put("ble_name", mCurrentDevice.getName());
                     SpCache.getInstance().put("ble_psw", mEtPsw.getText().toString().trim());
@@ -456,16 +456,16 @@ public class FlyCardFragment extends BaseFragment implements BaseRvAdapter.OnIte
                 ((MainActivity) getActivity()).invalidateMenu(true);
                 initSimId();
                 readSimNumber();
-            } else if (mp.equals("-1")) {
+            } else if (code.equals("-1")) {
                 ToastUtil.show(R.string.ble_connect_timeout);
                 mIsConn = false;
-            } else if (mp.equals("-2")) {
+            } else if (code.equals("-2")) {
                 ToastUtil.show(R.string.ble_pair_timeout);
                 mIsConn = false;
-            } else if (mp.equals("-4")) {
+            } else if (code.equals("-4")) {
                 mIsConn = false;
                 reShowConnDialog(R.string.ble_psw_error);
-            } else if (mp.equals("-5")) {
+            } else if (code.equals("-5")) {
                 mIsConn = false;
                 ToastUtil.show(R.string.ble_no_response);
             }
