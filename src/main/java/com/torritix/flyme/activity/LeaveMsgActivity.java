@@ -89,56 +89,56 @@ public class LeaveMsgActivity extends BaseActivity implements BaseQuickAdapter.O
             // position + 1 skips the header view
             SeekBar sb = (SeekBar) adapter.getViewByPosition(mMsgRcv, position + 1, R.id.msg_sb);
             if (mPlayControl != null && mPlayer != null) {
-                if (mPlayControl.isPaying()) {
+                if (mPlayControl.isPlaying()) {
                     // if item is playing
                     if (mPlayControl.getPosition() == position) {
-                        mPlayControl.setPaying(false);
+                        mPlayControl.setPlaying(false);
                         mPlayer.setPlayControl(mPlayControl);
-                        mPlayControl.getPayView().setImageResource(R.drawable.call_ldly_play);
+                        mPlayControl.getPlayView().setImageResource(R.drawable.call_ldly_play);
                         mPlayer.pause();
                     } else {
-                        mPlayControl.getPayView().setImageResource(R.drawable.call_ldly_play);
-                        mPlayControl.getPaySeekBar().setProgress(0);
-                        mPlayControl.setPaying(true);
+                        mPlayControl.getPlayView().setImageResource(R.drawable.call_ldly_play);
+                        mPlayControl.getPlaySeekBar().setProgress(0);
+                        mPlayControl.setPlaying(true);
 
-                        mPlayControl.setPayTime(mMessageModels.get(position).getRecordLength());
-                        mPlayControl.setPayUrl(mMessageModels.get(position).getUrl());
-                        mPlayControl.setPayView((ImageView) view);
-                        mPlayControl.setPaySeekBar(sb);
+                        mPlayControl.setPlayTime(mMessageModels.get(position).getRecordLength());
+                        mPlayControl.setPlayUrl(mMessageModels.get(position).getUrl());
+                        mPlayControl.setPlayView((ImageView) view);
+                        mPlayControl.setPlaySeekBar(sb);
                         mPlayer.setClickImg(cimg);
                         mPlayControl.setPosition(position);
                         mPlayer.pause();
                         mPlayer.setSeekBar(sb);
                         mPlayer.setPlayControl(mPlayControl);
-                        mPlayer.playUrl(mPlayControl.getPayUrl());
-                        mPlayControl.getPayView().setImageResource(R.drawable.call_ldly_stop);
+                        mPlayer.playUrl(mPlayControl.getPlayUrl());
+                        mPlayControl.getPlayView().setImageResource(R.drawable.call_ldly_stop);
                     }
                 } else {
-                    mPlayControl.setPaying(true);
+                    mPlayControl.setPlaying(true);
                     mPlayer.setClickImg(cimg);
-                    mPlayControl.setPayTime(mMessageModels.get(position).getRecordLength());
-                    mPlayControl.setPayUrl(mMessageModels.get(position).getUrl());
-                    mPlayControl.setPaySeekBar(sb);
-                    mPlayControl.setPayView((ImageView) view);
+                    mPlayControl.setPlayTime(mMessageModels.get(position).getRecordLength());
+                    mPlayControl.setPlayUrl(mMessageModels.get(position).getUrl());
+                    mPlayControl.setPlaySeekBar(sb);
+                    mPlayControl.setPlayView((ImageView) view);
                     mPlayControl.setPosition(position);
                     mPlayer.setPlayControl(mPlayControl);
                     mPlayer.setSeekBar(sb);
-                    mPlayer.playUrl(mPlayControl.getPayUrl());
-                    mPlayControl.getPayView().setImageResource(R.drawable.call_ldly_stop);
+                    mPlayer.playUrl(mPlayControl.getPlayUrl());
+                    mPlayControl.getPlayView().setImageResource(R.drawable.call_ldly_stop);
                 }
             } else {
                 mPlayControl = new PlayControl();
                 mPlayer = new Player(sb);
                 mPlayer.setClickImg(cimg);
-                mPlayControl.setPaying(true);
-                mPlayControl.setPayTime(mMessageModels.get(position).getRecordLength());
-                mPlayControl.setPayUrl(mMessageModels.get(position).getUrl());
-                mPlayControl.setPayView((ImageView) view);
-                mPlayControl.setPaySeekBar(sb);
+                mPlayControl.setPlaying(true);
+                mPlayControl.setPlayTime(mMessageModels.get(position).getRecordLength());
+                mPlayControl.setPlayUrl(mMessageModels.get(position).getUrl());
+                mPlayControl.setPlayView((ImageView) view);
+                mPlayControl.setPlaySeekBar(sb);
                 mPlayControl.setPosition(position);
-                mPlayControl.getPayView().setImageResource(R.drawable.call_ldly_stop);
+                mPlayControl.getPlayView().setImageResource(R.drawable.call_ldly_stop);
                 mPlayer.setPlayControl(mPlayControl);
-                mPlayer.playUrl(mPlayControl.getPayUrl());
+                mPlayer.playUrl(mPlayControl.getPlayUrl());
             }
 
         }

@@ -7,19 +7,19 @@ import android.widget.SeekBar;
  * Playback state of the voice message being played.
  */
 public class PlayControl {
-    private boolean paying;
+    private boolean playing;
     private int position;
-    private ImageView payView;
-    private SeekBar paySeekBar;
-    private String payTime;
-    private String payUrl;
+    private ImageView playView;
+    private SeekBar playSeekBar;
+    private String playTime;
+    private String playUrl;
 
-    public boolean isPaying() {
-        return paying;
+    public boolean isPlaying() {
+        return playing;
     }
 
-    public void setPaying(boolean paying) {
-        this.paying = paying;
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
     }
 
     public int getPosition() {
@@ -30,31 +30,31 @@ public class PlayControl {
         this.position = position;
     }
 
-    public ImageView getPayView() {
-        return payView;
+    public ImageView getPlayView() {
+        return playView;
     }
 
-    public void setPayView(ImageView payView) {
-        this.payView = payView;
+    public void setPlayView(ImageView playView) {
+        this.playView = playView;
     }
 
-    public SeekBar getPaySeekBar() {
-        return paySeekBar;
+    public SeekBar getPlaySeekBar() {
+        return playSeekBar;
     }
 
-    public void setPaySeekBar(SeekBar paySeekBar) {
-        this.paySeekBar = paySeekBar;
+    public void setPlaySeekBar(SeekBar playSeekBar) {
+        this.playSeekBar = playSeekBar;
     }
 
-    public void setPayTime(String payTime) {
-        this.payTime = payTime;
+    public void setPlayTime(String playTime) {
+        this.playTime = playTime;
     }
 
-    public String getPayUrl() {
-        return payUrl;
+    public String getPlayUrl() {
+        return playUrl;
     }
 
-    public void setPayUrl(String payUrl) {
-        this.payUrl = payUrl;
+    public void setPlayUrl(String playUrl) {
+        this.playUrl = playUrl;
     }
 }

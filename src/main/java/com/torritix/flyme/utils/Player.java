@@ -198,7 +198,7 @@ public class Player implements OnBufferingUpdateListener, OnCompletionListener, 
             clickImg.setImageResource(R.drawable.call_ldly_play);
         }
         if (null != mPlayControl ){
-            mPlayControl.setPaying(false);
+            mPlayControl.setPlaying(false);
         }
     }
 
