@@ -67,8 +67,7 @@ public class WebDialogUtil {
         // "S" with an empty message marks success, and "F" in callH5Error marks failure.
         htmlData.setState("S");
         htmlData.setMessage("");
-        String temp = GsonUtil.gson().toJson(htmlData);
-        return temp;
+        return GsonUtil.gson().toJson(htmlData);
 
     }
 
@@ -188,8 +187,7 @@ public class WebDialogUtil {
         htmlData.setState("S");
         dialogData.setVal(data.getBtnlist().get(i).val);
         htmlData.setData(dialogData);
-        String temp = GsonUtil.gson().toJson(htmlData);
-        return temp;
+        return GsonUtil.gson().toJson(htmlData);
     }
 
     /**
@@ -204,8 +202,8 @@ public class WebDialogUtil {
         // language.
         htmlData.setState("F");
         htmlData.setMessage(text);
-        String temp = GsonUtil.gson().toJson(htmlData);
-        ((EliteWebView) webView).javaCallJs(ON_DIALOG_FUN + "(" + temp + ")");
+        String json = GsonUtil.gson().toJson(htmlData);
+        ((EliteWebView) webView).javaCallJs(ON_DIALOG_FUN + "(" + json + ")");
     }
 
 
