@@ -433,9 +433,9 @@ public class OrdersPayActivity extends BaseActivity {
             payReq.timeStamp = String.valueOf(weChatPay.getSdkstring().getTimestamp());
             payReq.sign = weChatPay.getSdkstring().getSign();
             // 调用微信支付sdk支付方法
-            boolean b = api.sendReq(payReq);
+            boolean sent = api.sendReq(payReq);
             isH5Pay = true;
-            ViseLog.d(b);
+            ViseLog.d(sent);
             ViseLog.d(payReq.checkArgs());
         } else {
             ToastUtil.show(R.string.uninstall_wechat);
