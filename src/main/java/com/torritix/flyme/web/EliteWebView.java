@@ -75,7 +75,7 @@ public class EliteWebView extends WebView {
         setting.setJavaScriptCanOpenWindowsAutomatically(true);//支持通过JS打开新窗口
         setting.setLoadsImagesAutomatically(true);//设置WebView是否加载图片资源
         setting.setMediaPlaybackRequiresUserGesture(true); //媒体播放需要用户手势触发
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             //HTTPS页面按兼容模式加载HTTP资源
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

@@ -43,7 +43,7 @@ public class JSUtil {
         mWebView.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT > 20) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                     mWebView.evaluateJavascript("javascript:" + js, vallback);
                 } else {
                     mWebView.loadUrl("javascript:" + js);
