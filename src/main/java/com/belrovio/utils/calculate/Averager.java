@@ -32,7 +32,6 @@ public class Averager {
     }
 
     public String print() {
-        String str = "PrintList(" + size() + "): " + numList.toString();
-        return str;
+        return "PrintList(" + size() + "): " + numList.toString();
     }
 }

@@ -22,8 +22,7 @@ public class TimeCounter {
     }
     public long duration() {
         long now = System.currentTimeMillis();
-        long d = now - lastTime;
-        return d;
+        return now - lastTime;
     }
     public void printDuration(String tag){
         ViseLog.i(tag+" :  "+duration());

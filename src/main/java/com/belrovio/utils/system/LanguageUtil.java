@@ -24,7 +24,7 @@ public class LanguageUtil {
         mContext=context;
         if (sharedPre == null)
             sharedPre = mContext.getSharedPreferences(SP_LANGUAGE_FILENAME_SET, Context.MODE_PRIVATE);
-        int lang = sharedPre.getInt(LANGUAGE_TYPE_NAME, sp_cn_zg);        return lang ;
+        return sharedPre.getInt(LANGUAGE_TYPE_NAME, sp_cn_zg);
     }
     public static void setLanguage( Context context) {
         mContext=context;
