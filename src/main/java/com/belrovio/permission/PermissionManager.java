@@ -28,13 +28,13 @@ public class PermissionManager {
         PermissionFragment fragment = new PermissionFragment();
         fragment.mCallback = callback;
         fragment.mPermissions = permissions;
-        FragmentTransaction add = mActivity.getSupportFragmentManager().beginTransaction().add(fragment, null);
+        FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction().add(fragment, null);
         mActivity = null;
         try {
-            add.commitNow();
+            transaction.commitNow();
         } catch (IllegalStateException e) {
             // Asked from a fragment's onStart while the manager starts its fragments: added, and asks, right after.
-            add.commit();
+            transaction.commit();
         }
     }
 

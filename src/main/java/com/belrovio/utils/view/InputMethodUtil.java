@@ -23,15 +23,15 @@ public class InputMethodUtil {
      * @return true if the keyboard show successfuly, otherwise false
      */
     public static boolean showSoftInput( Activity activity) {
-        boolean b = false;
+        boolean shown = false;
 
         final View view = activity.getCurrentFocus();
         if (null != view) {
             InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            b = imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
+            shown = imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         }
 
-        return b;
+        return shown;
     }
 
     public static boolean hideSoftInput(View view) {
@@ -42,12 +42,12 @@ public class InputMethodUtil {
     }
 
     public static boolean hideSoftInput(Activity activity) {
-        boolean b = false;
+        boolean hidden = false;
         if (null != activity.getCurrentFocus()) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            b = imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
+            hidden = imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
         }
-        return b;
+        return hidden;
     }
 
     public static boolean isActive(Context context) {
