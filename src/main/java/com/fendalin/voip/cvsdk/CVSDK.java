@@ -74,8 +74,7 @@ public class CVSDK {
         long start = System.currentTimeMillis();
         this.context = context;
         initThread = Thread.currentThread();
-        boolean b = true;
-        this.initializing = b;
+        this.initializing = true;
         TaskRunner.execute(new PortLookupCallback(this, start));
     }
 
@@ -257,10 +256,9 @@ public class CVSDK {
     final void startRingtone() {
         try {
             if (defaultRingtone) {
-                Context con = context;
                 Uri notification = Settings.System.DEFAULT_RINGTONE_URI;
                 CVLogUtils.error("ringtone uri = "+notification);
-                ringtonePlayer = MediaPlayer.create(con, notification);
+                ringtonePlayer = MediaPlayer.create(context, notification);
                 // A phone with no default ringtone gives no player, and nothing rings.
                 if (ringtonePlayer == null) {
                     return;

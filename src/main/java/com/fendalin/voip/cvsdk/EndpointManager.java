@@ -104,8 +104,8 @@ final class EndpointManager {
             return;
         }
         this.transportConfig.setPort(this.port);
-        this.epConfig.getLogConfig().setLevel((long) this.logLevel);
-        this.epConfig.getLogConfig().setConsoleLevel((long) this.logLevel);
+        this.epConfig.getLogConfig().setLevel(this.logLevel);
+        this.epConfig.getLogConfig().setConsoleLevel(this.logLevel);
         LogConfig log_cfg = this.epConfig.getLogConfig();
         this.logWriter = new PjsipLogWriter();
         log_cfg.setWriter(this.logWriter);
