@@ -473,7 +473,7 @@ public class CVSDK {
         if (TextUtils.isEmpty(username) && TextUtils.isEmpty(password)) {
             this.resultListener.onFail(6003, "user are not register");
         } else if (needRegisterIp) {
-            sendRegisterRequest(username, password, 101);
+            sendRegisterRequest(username, password, RegisterHandler.TASK_CALL);
         } else {
             placeCall(callee);
         }
@@ -524,7 +524,7 @@ public class CVSDK {
             this.proxyUri = proxyUri;
             // In this branch the account config is not touched. The values wait in fields.
             if (needRegisterIp) {
-                sendRegisterRequest(this.username, this.password, 100);
+                sendRegisterRequest(this.username, this.password, RegisterHandler.TASK_REGISTER);
             } else {
                 applyAccountConfig(alias, idUri, registrarUr, username, password, proxyUri);
             }
