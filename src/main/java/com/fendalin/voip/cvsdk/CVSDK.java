@@ -159,8 +159,8 @@ public class CVSDK {
         return CVSDK.instance != null;
     }
 
-    public static void isPrintLog(boolean b) {
-        CVLogUtils.enabled = b;
+    public static void isPrintLog(boolean enabled) {
+        CVLogUtils.enabled = enabled;
     }
 
     /**
