@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
@@ -49,9 +50,8 @@ public class HttpUtils {
 				sb.append("}");
 				Log.i("msg", "rsponse body = " + sb.toString());
 				HttpsURLConnection conn = getHttpsUrlConn(urlPath, sb.toString());
-				if (conn.getResponseCode() == 200) {
-					String strReturn = changeInputStream(conn.getInputStream(),encode);
-					return strReturn;
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					return changeInputStream(conn.getInputStream(),encode);
 				}
 			}
 		} catch (Exception e) {
@@ -83,9 +83,8 @@ public class HttpUtils {
 
 			Log.i("msg", "rsponse body = " + sb.toString());
 			HttpsURLConnection conn = getHttpsUrlConn(urlPath, sb.toString());
-			if (conn.getResponseCode() == 200) {
-				String strReturn = changeInputStream(conn.getInputStream(),encode);
-				return strReturn;
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				return changeInputStream(conn.getInputStream(),encode);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
