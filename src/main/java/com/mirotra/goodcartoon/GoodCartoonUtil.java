@@ -58,7 +58,7 @@ public class GoodCartoonUtil {
 	private static Runnable pairRunnable=null;
 	private static  Handler cpHandler=null;
 	public static Context syContxt;
-	public static boolean isHaAcNum = false;
+	public static boolean hasActiveNum = false;
 	/**
 	 * Sync work lists, cleared at the start of every synAllnum.
 	 */
@@ -1325,7 +1325,7 @@ public class GoodCartoonUtil {
 		syContxt = context;
 		syCasimid = casimid;
 		syClientkey = BaseConfig.CLIENTKEY;
-		isHaAcNum=false;
+		hasActiveNum=false;
 		addList.clear();
 		deltList.clear();
 		batchCreatetList.clear();
@@ -1444,9 +1444,9 @@ public class GoodCartoonUtil {
 		if (CardSaveConfig.phoneDatas.size() > 1) {
 			for (int t = 0; t < CardSaveConfig.phoneDatas.size() - 1; t++) {
 				// 卡内除系统号码外的号码-数据库-使用状态
-				PhoneData phoneDatas = CardSaveConfig.phoneDatas.get(t + 1);
-				String phNumber = phoneDatas.getPhoneNumber();
-				String paie = phoneDatas.getState();
+				PhoneData phoneData = CardSaveConfig.phoneDatas.get(t + 1);
+				String phNumber = phoneData.getPhoneNumber();
+				String state = phoneData.getState();
 				String switchdate = "";
 				for (int r = 0; r < queryList.size(); r++) {
 					HashMap<String, String> hm = queryList.get(r);
@@ -1457,7 +1457,7 @@ public class GoodCartoonUtil {
 					}
 				}
 				boolean active = false;
-				if ("80".equals(paie)) { // CHOSEN
+				if ("80".equals(state)) { // CHOSEN
 					active = true;
 				}
 				callnoSB.append("{\"callno\":\"" + phNumber + "\",\"switchdate\":\""
@@ -1520,10 +1520,10 @@ public class GoodCartoonUtil {
 			// Only numbers present on the card are queued, together with their card slot. Unknown
 			// numbers are ignored.
 			if (dePhone.equals(phoneData.getPhoneNumber())) {
-				int getIndex = phoneData.getIndex();
+				int index = phoneData.getIndex();
 				HashMap<String, String> hm = new HashMap<String, String>();
 				hm.put("callno",dePhone);
-				hm.put("index", getIndex + "");
+				hm.put("index", index + "");
 				deltList.add(hm);
 				break;
 		    }
@@ -1597,7 +1597,7 @@ public class GoodCartoonUtil {
 						Log.i("msg", "删除号码"+ callno+ "失败,错误代码" + strRet[0]);
 						if ("6D11".equals(strRet[0])) {
 						Log.i("msg","请切换正在使用的号码："+callno);
-						isHaAcNum = true;
+						hasActiveNum = true;
 					   }else{
 						deltList.remove(hm);
 						Log.i("msg","删除号码失败,错误代码："+ strRet[0]);
@@ -1605,7 +1605,7 @@ public class GoodCartoonUtil {
 					   // The additions (then the re-read) start when every entry is settled, or
 					   // when only the entry refused as active ("6D11") remains. For example, with 3
 					   // entries where the second is active: sizes go 2, 2 (flag set), 1, and they start.
-					   if (deltList.size() == 0 || isHaAcNum&&deltList.size() == 1) {
+					   if (deltList.size() == 0 || hasActiveNum&&deltList.size() == 1) {
 							if (addList.size() == 0) {
 								syHandler.sendEmptyMessage(1);// 同步完成
 							} else if (CardSaveConfig.emptyIndexs.size() < addList.size()) {
