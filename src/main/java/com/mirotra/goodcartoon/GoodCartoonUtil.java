@@ -213,7 +213,7 @@ public class GoodCartoonUtil {
 						// The hex type from the card is stored as a decimal string, for example
 						// "0A" becomes "10". getPhonedata and gethttpsContent send it to the
 						// server as card_device_type.
-						CASIM_TYPY=0+Integer.parseInt(strRet[1], 16)+"";
+						CASIM_TYPY=Integer.parseInt(strRet[1], 16)+"";
 						connPaieConnLinsenter.receiveSuccess("0");
 					} else if (strRet[0].equals("0x62")) {
 						connPaieConnLinsenter.receiveSuccess("-4");
@@ -235,10 +235,10 @@ public class GoodCartoonUtil {
 	 * */
 	public static void modifySIMBluName(ConnLinsenter connLinsenter,Context context,String strNewDName) {
 		if(simManager==null){
-			connLinsenter.receiveSuccess("-3");;
+			connLinsenter.receiveSuccess("-3");
 		}else{
 			if(!simManager.bConn.isConnect){
-				connLinsenter.receiveSuccess("-4");;
+				connLinsenter.receiveSuccess("-4");
 			}else{
 				byte [] mNewDName=strNewDName.getBytes();
 				// The limit is 20 bytes in the platform default charset. A longer name gives "1".
@@ -285,10 +285,10 @@ public class GoodCartoonUtil {
 	 * */
 	public static void ChangeConnPWD(ConnLinsenter connLinsenter,Context context,String strCode) {
 		if(simManager==null){
-			connLinsenter.receiveSuccess("-3");;
+			connLinsenter.receiveSuccess("-3");
 		}else{
 			if(!simManager.bConn.isConnect){
-				connLinsenter.receiveSuccess("-4");;
+				connLinsenter.receiveSuccess("-4");
 			}else{
 				byte [] mNewPWD=strCode.getBytes();
 				// The password must be exactly 8 bytes; otherwise the result is "1".
@@ -333,10 +333,10 @@ public class GoodCartoonUtil {
 	 * */
 	public static void getInsCla(ConnLinsenter connLinsenter,Context context) {
 		if(simManager==null){
-			connLinsenter.receiveSuccess("-3");;
+			connLinsenter.receiveSuccess("-3");
 		}else{
 			if(!simManager.bConn.isConnect){
-				connLinsenter.receiveSuccess("-4");;
+				connLinsenter.receiveSuccess("-4");
 			}else{
 		    ArrayList<BaseCallback> callbacks = new ArrayList<BaseCallback>();
 			callbacks.add(new BaseCallback() {
@@ -432,10 +432,10 @@ public class GoodCartoonUtil {
      * */
     public static void openAccount(ConnLinsenter connLinsenter,Context context,String callno,String casimid){
 		if(simManager==null){
-			connLinsenter.receiveSuccess("-3");;
+			connLinsenter.receiveSuccess("-3");
 		}else{
 			if(!simManager.bConn.isConnect){
-				connLinsenter.receiveSuccess("-4");;
+				connLinsenter.receiveSuccess("-4");
 			}else{
 				if (!isHttpConn(context)) {
 					Log.i("msg", "连接服务器失败, 请检查网络并重新选择号码");
@@ -539,10 +539,10 @@ public class GoodCartoonUtil {
 		// Called from the HTTP thread in getPhonedata, so the card tasks are queued from that
 		// thread.
 		if(simManager==null){
-			connLinsenter.receiveSuccess("-3");;
+			connLinsenter.receiveSuccess("-3");
 		}else{ 
 			if(!simManager.bConn.isConnect){
-				connLinsenter.receiveSuccess("-4");;
+				connLinsenter.receiveSuccess("-4");
 			}else{
 				byte[] phoneDateByte = decodePhoneData(phoneDataStr);
 				if (phoneDateByte == null) {
@@ -658,10 +658,10 @@ public class GoodCartoonUtil {
     public static void readCASIMPhone(ConnLinsenter connLinsenter,Context context) {
 		mContext=context;
    	 if(simManager==null){
-    		connLinsenter.receiveSuccess("-3");;
+    		connLinsenter.receiveSuccess("-3");
     	}else{
     		if(!simManager.bConn.isConnect){
-    			connLinsenter.receiveSuccess("-4");;
+    			connLinsenter.receiveSuccess("-4");
     		}else{
     	// Both lists are rebuilt on every read, so openAccount, the delete methods and sync always
     	// see the slots from the latest read.
@@ -835,7 +835,6 @@ public class GoodCartoonUtil {
     			
     			String cardType = readResults.get(i).number.substring(0, 2);
     			String state = readResults.get(i).number.substring(2, 4);
-    			readResults.get(i).number.substring(4, 6);
     			String number = BLECommon.bytesToHexString(phones_number);
     			String name=BLECommon.bytesToHexString(phones_name);
     			String iccid=BLECommon.bytesToHexString(phones_iccid);
@@ -919,10 +918,10 @@ public class GoodCartoonUtil {
     public static void activationSimPhone(ConnLinsenter connLinsenter,
 			final Context context, final String casimid, final String callno) {
     	if(simManager==null){
-    		connLinsenter.receiveSuccess("-3");;
+    		connLinsenter.receiveSuccess("-3");
     	}else{
     		if(!simManager.bConn.isConnect){
-    			connLinsenter.receiveSuccess("-4");;
+    			connLinsenter.receiveSuccess("-4");
     		}else{	
     			  if (CardSaveConfig.phoneDatas == null||CardSaveConfig.emptyIndexs==null){
     					connLinsenter.receiveSuccess("99");
@@ -1028,10 +1027,10 @@ public class GoodCartoonUtil {
          * */
 		public static void getCardNo(ConnLinsenter connLinsenter,Context context) {
 		    if(simManager==null){
-		    		connLinsenter.receiveSuccess("-3");;
+		    		connLinsenter.receiveSuccess("-3");
 		    }else{
 		    	  if(!simManager.bConn.isConnect){
-		    			connLinsenter.receiveSuccess("-4");;
+		    			connLinsenter.receiveSuccess("-4");
 		    	    }else{
 		    	    	ArrayList<BaseCallback> callbacks = new ArrayList<BaseCallback>();
 		    	    	callbacks.add(new BaseCallback() {
@@ -1071,10 +1070,10 @@ public class GoodCartoonUtil {
 	 * */
 	public static void deletePhone(ConnLinsenter connLinsenter,Context context,String callno,String casimid) {
 		if(simManager==null){
-    		connLinsenter.receiveSuccess("-3");;
+    		connLinsenter.receiveSuccess("-3");
     	}else{
     		if(!simManager.bConn.isConnect){
-    			connLinsenter.receiveSuccess("-4");;
+    			connLinsenter.receiveSuccess("-4");
     		}else{    			 
        	 if (!isHttpConn(context)) {
        		 Log.i("msg", "连接服务器失败, 请检查网络");
@@ -1225,10 +1224,10 @@ public class GoodCartoonUtil {
          * */
       public static void deleteSimPhone(ConnLinsenter connLinsenter,Context context,String cardid,String callno) {
     	  if(simManager==null){
-      		connLinsenter.receiveSuccess("-3");;
+      		connLinsenter.receiveSuccess("-3");
       	}else{
       		if(!simManager.bConn.isConnect){
-      			connLinsenter.receiveSuccess("-4");;
+      			connLinsenter.receiveSuccess("-4");
       		}else{
       			if (CardSaveConfig.phoneDatas != null) {
       				deleSimIndex = -1;
@@ -1479,10 +1478,10 @@ public class GoodCartoonUtil {
   static void actiSimPhone(ConnLinsenter connLinsenter, final Context context,String casimid,String clientkey) {
 		
   	if(simManager==null){
-  		connLinsenter.receiveSuccess("-3");;
+  		connLinsenter.receiveSuccess("-3");
   	}else{
   		if(!simManager.bConn.isConnect){
-  			connLinsenter.receiveSuccess("-4");;
+  			connLinsenter.receiveSuccess("-4");
   		}else{
 		ArrayList<BaseCallback> callbacks = new ArrayList<BaseCallback>();
 		callbacks.add(new BaseCallback() {
@@ -1690,8 +1689,7 @@ public class GoodCartoonUtil {
 			hb.put("type", new byte[] { encrypttype });
 			// The i-th addition goes to the i-th free slot. synAllnum has already checked that
 			// emptyIndexs.size() is at least addList.size(). The slot is stored as a single byte.
-			int emIn = i;
-			int write = CardSaveConfig.emptyIndexs.get(emIn);
+			int write = CardSaveConfig.emptyIndexs.get(i);
 			hb.put("index", new byte[] { (byte) write });
 			hb.put("uuid", mUUID);
 			hb.put("phonescipherdata", phoneData);
